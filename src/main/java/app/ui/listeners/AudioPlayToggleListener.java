@@ -1,0 +1,25 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import ltd.starthub.muly.activities.AdjustAudioActivity;
+
+/**
+ * Pauses the player if it reports playing, otherwise starts playback through the activity.
+ */
+public final class AudioPlayToggleListener implements View.OnClickListener
+{
+	public final AdjustAudioActivity activity;
+	
+	public AudioPlayToggleListener(AdjustAudioActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override public final void onClick(View view)
+	{
+		AdjustAudioActivity activity = this.activity;
+		if(activity.player.t0()) activity.player.C0(false);
+		else activity.play();
+	}
+}

@@ -1,0 +1,34 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.shot.vr.R;
+
+import app.network.api.ApiService;
+import ltd.starthub.muly.MainApplication;
+import ltd.starthub.muly.activities.EmailLoginActivity;
+
+/**
+ * Sends the login request with a non-cancellable progress dialog.
+ */
+public final class EmailLoginClickListener implements View.OnClickListener {
+    public final EmailLoginActivity activity;
+
+    public EmailLoginClickListener(EmailLoginActivity emailLoginActivity) {
+        this.activity = emailLoginActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EmailLoginActivity emailLoginActivity = this.activity;
+        // Earlier errors are cleared before the request so stale messages do not stay on screen.
+        emailLoginActivity.model.errors.j(null);
+        KProgressHUD progressHud = new KProgressHUD(emailLoginActivity);
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.d(emailLoginActivity.getString(R.string.progress_title));
+        progressHud.c(false);
+        progressHud.show();
+        ((ApiService) MainApplication.apiClient.a(ApiService.class)).login(emailLoginActivity.model.email, emailLoginActivity.model.password, emailLoginActivity.model.name).I(new EmailLoginCallback(emailLoginActivity, progressHud));
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import ltd.starthub.muly.activities.EmailLoginActivity;
+
+/**
+ * Reacts to the email-checked flag.
+ */
+public final class EmailLoginFormObserver implements Observer {
+    public final EmailLoginActivity activity;
+    public final TextInputLayout emailLayout;
+    public final TextInputLayout passwordLayout;
+    public final View view;
+
+    public EmailLoginFormObserver(EmailLoginActivity emailLoginActivity, TextInputLayout textInputLayout, TextInputLayout textInputLayout2, View view) {
+        this.activity = emailLoginActivity;
+        this.emailLayout = textInputLayout;
+        this.passwordLayout = textInputLayout2;
+        this.view = view;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        EmailLoginActivity emailLoginActivity = this.activity;
+        TextInputLayout textInputLayout = this.emailLayout;
+        TextInputLayout textInputLayout2 = this.passwordLayout;
+        View view = this.view;
+        Boolean bool = (Boolean) obj;
+        Boolean userExists = emailLoginActivity.model.userExists.d();
+        // The name field is shown only once the email is checked and no user exists yet with it.
+        textInputLayout.setVisibility((!bool.booleanValue() || userExists.booleanValue()) ? 8 : 0);
+        // The password field appears once the email is checked, and receives focus at that point.
+        textInputLayout2.setVisibility(bool.booleanValue() ? 0 : 8);
+        if (bool.booleanValue()) {
+            textInputLayout2.requestFocus();
+        }
+        // The submit view is enabled only after the email has been checked.
+        view.setEnabled(bool.booleanValue());
+    }
+}

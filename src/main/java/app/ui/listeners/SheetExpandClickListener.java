@@ -1,0 +1,23 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+/**
+ * Collapses the sheet on click.
+ */
+public final class SheetExpandClickListener implements View.OnClickListener {
+    public final BottomSheetBehavior sheetBehavior;
+
+    public SheetExpandClickListener(BottomSheetBehavior bottomSheetBehavior) {
+        this.sheetBehavior = bottomSheetBehavior;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BottomSheetBehavior bottomSheetBehavior = this.sheetBehavior;
+        // State 4 collapses the sheet.
+        bottomSheetBehavior.setState(4);
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.listeners;
+
+import androidx.lifecycle.Observer;
+
+import java.io.File;
+
+import ltd.starthub.muly.activities.RecorderActivity;
+import ltd.starthub.muly.activities.RecorderActivity.RecordedClip;
+
+/**
+ * Closes the progress dialog and adds the re-timed clip once the speed job reports a final state.
+ */
+public final class SpeedWorkObserver implements Observer<d.j0.r_2>
+{
+	public final RecorderActivity activity;
+	public final File outputFile;
+	public final long duration;
+	
+	public SpeedWorkObserver(RecorderActivity activity, File outputFile, long duration)
+	{
+		this.activity = activity;
+		this.outputFile = outputFile;
+		this.duration = duration;
+	}
+	
+	@Override public final void onChanged(d.j0.r_2 workInfo)
+	{
+		RecorderActivity activity = this.activity;
+		File outputFile = this.outputFile;
+		long duration = this.duration;
+		d.j0.r_2.a workInfoState = workInfo.b;
+		// Only final states close the dialog. Earlier states such as running leave it on screen.
+		if(workInfoState == d.j0.r_2.a.CANCELLED || workInfoState == d.j0.r_2.a.FAILED || workInfoState == d.j0.r_2.a.SUCCEEDED) activity.progressDialog.a();
+		// A cancelled or failed job adds no clip. The recording is then absent from the session.
+		if(workInfo.b == d.j0.r_2.a.SUCCEEDED)
+		{
+			RecordedClip clip = new RecordedClip();
+			clip.path = outputFile.getAbsolutePath();
+			clip.duration = duration;
+			activity.session.clips.add(clip);
+		}
+	}
+}
