@@ -1,0 +1,5 @@
+package app.common;
+
+public enum LoadState {
+    IDLE, LOADING, LOADED, ERROR
+}
