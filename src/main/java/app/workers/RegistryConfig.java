@@ -1,0 +1,4 @@
+package app.workers;
+
+public final class RegistryConfig {
+}
