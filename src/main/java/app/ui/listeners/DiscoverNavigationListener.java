@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavController;
 
 import com.shot.vr.R;
@@ -20,6 +21,6 @@ public final class DiscoverNavigationListener implements View.OnClickListener
 	
 	@Override public final void onClick(View view)
 	{
-		this.navController.f(new d.w.a(R.id.action_show_discover));
+		this.navController.navigate(new ActionOnlyNavDirections(R.id.action_show_discover));
 	}
 }

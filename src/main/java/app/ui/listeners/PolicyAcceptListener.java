@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.shot.vr.R;
@@ -40,24 +41,8 @@ public final class PolicyAcceptListener implements View.OnClickListener {
         if (!mustAccept || checkBox.isChecked()) {
             // State 4 collapses the bottom sheet before the sign-in screen opens.
             bottomSheetBehavior.setState(4);
-            f.p.b.d.c.a.e.a signInClient = mainActivity.signInClient;
-            Context context = signInClient.a_4;
-            // The client's mode selects which kind of sign-in intent is built; values other than 1
-            // and 2 get a no-implementation intent action.
-            int mode = f.p.b.d.c.a.e.h_2.a_4[signInClient.f() - 1];
-            if (mode == 1) {
-                GoogleSignInOptions options = (GoogleSignInOptions) signInClient.c;
-                f.p.b.d.c.a.e.c.g_2.a.a("getFallbackSignInIntent()");
-                intent = f.p.b.d.c.a.e.c.g_2.a(context, options);
-                intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-            } else if (mode != 2) {
-                GoogleSignInOptions options = (GoogleSignInOptions) signInClient.c;
-                f.p.b.d.c.a.e.c.g_2.a.a("getNoImplementationSignInIntent()");
-                intent = f.p.b.d.c.a.e.c.g_2.a(context, options);
-                intent.setAction("com.google.android.gms.auth.NO_IMPL");
-            } else {
-                intent = f.p.b.d.c.a.e.c.g_2.a(context, (GoogleSignInOptions) signInClient.c);
-            }
+            GoogleSignInClient signInClient = mainActivity.signInClient;
+            intent = signInClient.getSignInIntent();
             // The result is delivered to the activity under request code 60602, so the handler
             // there must check that same code.
             mainActivity.startActivityForResult(intent, 60602);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.common.ShareTarget;
+import app.models.ShareTarget;
 import ltd.starthub.muly.activities.MainActivity;
 import ltd.starthub.muly.data.models.Clip;
 
@@ -27,7 +27,7 @@ public final class ShareClipClickListener implements View.OnClickListener
 		BottomSheetBehavior sheetBehavior = this.sheetBehavior;
 		Clip clip = this.clip;
 		// Passes state 4 to the bottom sheet before sharing the clip to WhatsApp.
-		sheetBehavior.K(4);
+		sheetBehavior.setState(4);
 		activity.shareClip(clip, ShareTarget.WHATSAPP);
 	}
 }

@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.Objects;
@@ -32,8 +33,8 @@ public final class ShareCompleteListener implements OnCompleteListener {
         // The dialog is dismissed whatever the task's result, so a failed task does not leave it
         // on screen.
         progressHud.dismiss();
-        if (task.p()) {
-            mainActivity.shareLink(((f.p.d.r.d_2) task.l()).e0(), shareTarget);
+        if (task.isSuccessful()) {
+            mainActivity.shareLink(((ShortDynamicLink) task.getResult()).getShortLink(), shareTarget);
         }
     }
 }

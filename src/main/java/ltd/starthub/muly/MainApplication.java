@@ -58,6 +58,7 @@ public class MainApplication extends Application implements Configuration.Provid
     @NonNull
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+        // Named so that WorkManager also runs work where the platform leaves the process name unset.
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 }
