@@ -2,10 +2,10 @@ package app.ui.listeners;
 
 import androidx.arch.core.util.Function;
 
-import app.data.SessionInfo;
+import app.shared.core.data.SessionDataSource;
 
 /**
- * Maps a SessionInfo to its sessionId. The cast fails for other types.
+ * Maps a SessionDataSource to its load state. The cast fails for other types.
  */
 public final class SessionFieldMapper implements Function
 {
@@ -13,6 +13,6 @@ public final class SessionFieldMapper implements Function
 	
 	@Override public final Object apply(Object session)
 	{
-		return ((SessionInfo)session).sessionId;
+		return ((SessionDataSource)session).state;
 	}
 }

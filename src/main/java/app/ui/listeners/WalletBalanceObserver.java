@@ -10,9 +10,9 @@ import ltd.starthub.muly.activities.WalletActivity;
  * Forwards each new paged list of wallet entries to the adapter for diffing.
  */
 public final class WalletBalanceObserver implements Observer {
-    public final WalletActivity.WalletAdapter listener;
+    public final WalletActivity.RedemptionAdapter listener;
 
-    public WalletBalanceObserver(WalletActivity.WalletAdapter walletAdapter) {
+    public WalletBalanceObserver(WalletActivity.RedemptionAdapter walletAdapter) {
         this.listener = walletAdapter;
     }
 

@@ -33,7 +33,7 @@ public final class WalletRedemptionsObserver implements Observer<LoadState>
 		View progressView = this.progressView;
 		// Pull-to-refresh stops once loading ends, whether it ended in success or error.
 		if(state != LoadState.LOADING) activity.swipeRefresh.setRefreshing(false);
-		List redemptions = activity.redemptionsViewModel.redemptions.d();
+		List redemptions = activity.redemptionsViewModel.redemptions.getValue();
 		// The empty view appears only after loading, when the redemptions are null or empty.
 		if(state == LoadState.LOADING) emptyView.setVisibility(View.GONE);
 		else emptyView.setVisibility(redemptions != null && !redemptions.isEmpty() ? View.GONE : View.VISIBLE);

@@ -23,7 +23,7 @@ import com.shot.vr.R;
 
 import app.core.common.data.api.ApiService;
 import app.core.common.listeners.RedeemCallback;
-import app.core.common.state.LoadState;
+import app.common.LoadState;
 
 import ltd.starthub.muly.MainApplication;
 import ltd.starthub.muly.data.models.User;
@@ -282,13 +282,13 @@ public class RedeemActivity extends AppCompatActivity {
     }
 
     public final void fetchUser() {
-        // LiveData's "j" is called here as the posting setter; the Retrofit callbacks below use it
+        // LiveData's "postValue" is called here as the posting setter; the Retrofit callbacks below use it
         // as well.
-        this.viewModel.status.j(LoadState.LOADING);
+        this.viewModel.status.postValue(LoadState.LOADING);
         ApiService api = MainApplication.retrofit.create(ApiService.class);
         api.getProfile().enqueue(new Callback<Wrappers.Single<User>>() {
             public void onFailure(Call<Wrappers.Single<User>> call, Throwable t) {
-                viewModel.status.j(LoadState.ERROR);
+                viewModel.status.postValue(LoadState.ERROR);
             }
 
             public void onResponse(Call<Wrappers.Single<User>> call, Response<Wrappers.Single<User>> response) {
@@ -301,11 +301,11 @@ public class RedeemActivity extends AppCompatActivity {
                 }
                 if (i == 200) {
                     // Only HTTP 200 is accepted. A 200 with a null body would throw here.
-                    viewModel.user.j(response.body().data);
-                    viewModel.status.j(LoadState.LOADED);
+                    viewModel.user.postValue(response.body().data);
+                    viewModel.status.postValue(LoadState.LOADED);
                     return;
                 }
-                viewModel.status.j(LoadState.ERROR);
+                viewModel.status.postValue(LoadState.ERROR);
             }
         });
     }

@@ -17,7 +17,7 @@ import com.shot.vr.R;
 
 import app.core.common.data.api.ApiService;
 import app.ui.listeners.RedeemStateObserver;
-import app.core.common.state.LoadState;
+import app.common.LoadState;
 
 import ltd.starthub.muly.MainApplication;
 import ltd.starthub.muly.data.models.User;
@@ -238,11 +238,11 @@ public class RedeemType extends AppCompatActivity {
      * Same profile fetch as RedeemActivity: LOADING, then LOADED on HTTP 200, ERROR otherwise.
      */
     public final void fetchUser() {
-        this.viewModel.status.j(LoadState.LOADING);
+        this.viewModel.status.postValue(LoadState.LOADING);
         ApiService api = MainApplication.retrofit.create(ApiService.class);
         api.getProfile().enqueue(new Callback<Wrappers.Single<User>>() {
             public void onFailure(Call<Wrappers.Single<User>> call, Throwable t) {
-                viewModel.status.j(LoadState.ERROR);
+                viewModel.status.postValue(LoadState.ERROR);
             }
 
             public void onResponse(Call<Wrappers.Single<User>> call, Response<Wrappers.Single<User>> response) {
@@ -253,11 +253,11 @@ public class RedeemType extends AppCompatActivity {
                     i = -1;
                 }
                 if (i == 200) {
-                    viewModel.user.j(response.body().data);
-                    viewModel.status.j(LoadState.LOADED);
+                    viewModel.user.postValue(response.body().data);
+                    viewModel.status.postValue(LoadState.LOADED);
                     return;
                 }
-                viewModel.status.j(LoadState.ERROR);
+                viewModel.status.postValue(LoadState.ERROR);
             }
         });
     }

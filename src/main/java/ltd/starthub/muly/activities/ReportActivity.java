@@ -121,6 +121,6 @@ public class ReportActivity extends AppCompatActivity {
         }
         // An empty map is posted when no message errors exist, which lets the observer clear old
         // errors.
-        that.viewModel.errors.j(errors);
+        that.viewModel.errors.postValue(errors);
     }
 }

@@ -20,11 +20,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shot.vr.R;
 
-import d.r.d0;
-import d.r.e0;
-import d.r.t_2;
-import d.x.j_2;
-import d.x.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.ui.listeners.RedemptionIdExtractor;
 import app.ui.listeners.SessionFieldMapper;
@@ -32,19 +36,21 @@ import app.ui.listeners.WalletBalanceObserver;
 import app.ui.listeners.WalletErrorObserver;
 import app.ui.listeners.WalletRedemptionsObserver;
 import app.ui.listeners.WalletUserObserver;
-import app.shared.core.common.LoadState;
-import app.shared.core.common.ResultMapper;
+import app.common.LoadState;
+import app.common.ResultMapper;
 import app.shared.core.data.SessionDataSource;
-import app.shared.core.data.api.ApiService;
+import app.core.common.data.api.ApiService;
 
 import ltd.starthub.muly.MainApplication;
 import ltd.starthub.muly.data.models.Redemption;
 import ltd.starthub.muly.data.models.User;
 import ltd.starthub.muly.data.models.Wrappers;
 
-import u.a0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class WalletActivity extends d.b.b.i_2 {
+public class WalletActivity extends AppCompatActivity {
 
     public WalletViewModel walletViewModel;
     public RedemptionsViewModel redemptionsViewModel;
@@ -60,26 +66,26 @@ public class WalletActivity extends d.b.b.i_2 {
      * ERROR, and the status observer reacts to each change.
      */
     public final void loadWallet() {
-        walletViewModel.status.j(LoadState.LOADING);
-        MainApplication.retrofit.a(ApiService.class).profile()
-                .I(new u.f_2<Wrappers.Single<User>>() {
+        walletViewModel.status.postValue(LoadState.LOADING);
+        MainApplication.retrofit.create(ApiService.class).getProfile()
+                .enqueue(new Callback<Wrappers.Single<User>>() {
                     @Override
-                    public void a(u.d_2<Wrappers.Single<User>> call, Throwable t) {
-                        walletViewModel.status.j(LoadState.ERROR);
+                    public void onFailure(Call<Wrappers.Single<User>> call, Throwable t) {
+                        walletViewModel.status.postValue(LoadState.ERROR);
                     }
 
                     @Override
-                    public void b(u.d_2<Wrappers.Single<User>> call, a0<Wrappers.Single<User>> response) {
+                    public void onResponse(Call<Wrappers.Single<User>> call, Response<Wrappers.Single<User>> response) {
                         // Only HTTP 200 counts as success; any other code, including other 2xx
                         // codes, is reported as ERROR without reading the body.
-                        if ( response != null  && response.a.i == 200 ) {
+                        if ( response != null  && response.code() == 200 ) {
 
                             // The user is posted before LOADED, so observers of the status see the
                             // new user already in place.
-                            walletViewModel.user.j(response.b.data);
-                            walletViewModel.status.j(LoadState.LOADED);
+                            walletViewModel.user.postValue(response.body().data);
+                            walletViewModel.status.postValue(LoadState.LOADED);
                         } else {
-                            walletViewModel.status.j(LoadState.ERROR);
+                            walletViewModel.status.postValue(LoadState.ERROR);
                         }
                     }
                 });
@@ -92,23 +98,23 @@ public class WalletActivity extends d.b.b.i_2 {
 
         // Both view models come from the same provider, so they survive configuration changes and
         // are shared for this activity.
-        walletViewModel = new e0(this).a(WalletViewModel.class);
-        redemptionsViewModel = new e0(this).a(RedemptionsViewModel.class);
+        walletViewModel = new ViewModelProvider(this).get(WalletViewModel.class);
+        redemptionsViewModel = new ViewModelProvider(this).get(RedemptionsViewModel.class);
 
         RedemptionAdapter adapter = new RedemptionAdapter();
         RecyclerView recyclerView = findViewById(R.id.redemptions);
         recyclerView.setAdapter(adapter);
         // 1 = vertical divider orientation
-        recyclerView.f(new d.z.b.i_2(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         // Each new paged list from the view model is handed to the adapter through this observer.
-        redemptionsViewModel.redemptions.f(this, new WalletBalanceObserver(adapter));
+        redemptionsViewModel.redemptions.observe(this, new WalletBalanceObserver(adapter));
 
         swipeRefresh = findViewById(R.id.swife);
 
         View emptyView = findViewById(R.id.empty);
         View loadingView = findViewById(R.id.loading);
-        redemptionsViewModel.networkState.f(this, new WalletRedemptionsObserver(this, emptyView, loadingView));
+        redemptionsViewModel.networkState.observe(this, new WalletRedemptionsObserver(this, emptyView, loadingView));
 
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,16 +131,16 @@ public class WalletActivity extends d.b.b.i_2 {
         loadWallet();
 
         swipeRefresh.setOnRefreshListener(
-                new SwipeRefreshLayout.h_2() {
+                new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
-                    public void a() {
+                    public void onRefresh() {
                         // A pull to refresh reloads both the wallet and the redemption list.
                         loadWallet();
                         // The data source is null until the paged list has created one; when it is
                         // null only the wallet reloads.
-                        SessionDataSource dataSource = (SessionDataSource) redemptionsViewModel.dataSourceFactory.sourceLiveData.d();
+                        SessionDataSource dataSource = (SessionDataSource) redemptionsViewModel.dataSourceFactory.sourceLiveData.getValue();
                         if (dataSource != null) {
-                            dataSource.b();
+                            dataSource.invalidate();
                         }
                     }
                 });
@@ -142,7 +148,7 @@ public class WalletActivity extends d.b.b.i_2 {
         // refresh listener.
         swipeRefresh.setRefreshing(true);
 
-        walletViewModel.status.f(this, new WalletErrorObserver(this));
+        walletViewModel.status.observe(this, new WalletErrorObserver(this));
 
 
         findViewById(R.id.coin_layout).setOnClickListener(new View.OnClickListener() {
@@ -151,7 +157,7 @@ public class WalletActivity extends d.b.b.i_2 {
                 // The balance is stored as a string and parsed here. This throws if the user has
                 // not loaded yet or the value is not an integer. Because the check is >= 0, a zero
                 // balance still opens the redeem screen.
-                if (Integer.parseInt(walletViewModel.user.d().coins) >= 0) {
+                if (Integer.parseInt(walletViewModel.user.getValue().coins) >= 0) {
                     Intent intent = new Intent(WalletActivity.this, RedeemType.class);
                     // The extra "type" is false for coins and true for diamonds.
                     intent.putExtra("type", false);
@@ -165,7 +171,7 @@ public class WalletActivity extends d.b.b.i_2 {
         findViewById(R.id.diamond_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Integer.parseInt(walletViewModel.user.d().dimond) >= 0) {
+                if (Integer.parseInt(walletViewModel.user.getValue().dimond) >= 0) {
                     Intent intent = new Intent(WalletActivity.this, RedeemType.class);
                     intent.putExtra("type", true);
                     startActivity(intent);
@@ -176,7 +182,7 @@ public class WalletActivity extends d.b.b.i_2 {
         });
 
         SimpleDraweeView avatar = findViewById(R.id.photo);
-        walletViewModel.user.f(this, new WalletUserObserver(this, avatar));
+        walletViewModel.user.observe(this, new WalletUserObserver(this, avatar));
     }
 
     @Override
@@ -187,16 +193,16 @@ public class WalletActivity extends d.b.b.i_2 {
         loadWallet();
     }
 
-    public static class WalletViewModel extends d0 {
+    public static class WalletViewModel extends ViewModel {
 
-        public final t_2<LoadState> status = new t_2<>(LoadState.IDLE);
-        public final t_2<User> user = new t_2<>();
+        public final MutableLiveData<LoadState> status = new MutableLiveData<>(LoadState.IDLE);
+        public final MutableLiveData<User> user = new MutableLiveData<>();
 
     }
 
-    public static class RedemptionsViewModel extends d0 {
+    public static class RedemptionsViewModel extends ViewModel {
 
-        public final LiveData<j_2<Redemption>> redemptions;
+        public final LiveData<PagedList<Redemption>> redemptions;
         public final LiveData<LoadState> networkState;
         public final SessionDataSource.SessionDataSourceFactory dataSourceFactory;
 
@@ -204,27 +210,23 @@ public class WalletActivity extends d.b.b.i_2 {
 
             // Pages hold 15 items, the prefetch distance is 15, placeholders are enabled, the
             // first load is 45 items (three pages), and the size is unbounded.
-            j_2.b config = new j_2.b(15,
-                    15, true, 15*3, Integer.MAX_VALUE);
+            PagedList.Config config = new PagedList.Config.Builder().setPageSize(15)
+                    .setPrefetchDistance(15).setEnablePlaceholders(true).setInitialLoadSizeHint(15*3).build();
 
             dataSourceFactory = new SessionDataSource.SessionDataSourceFactory();
 
             // The network state follows whichever data source is current, so it switches over when
             // a refresh replaces the source.
-            networkState = d.j.b.f_2.V(
+            networkState = Transformations.switchMap(
                     dataSourceFactory.sourceLiveData,
                     SessionFieldMapper.INSTANCE);
-            redemptions = new d.x.g_2(
-                    d.c.a.a.a.e,
-                    null,
+            redemptions = new LivePagedListBuilder<>(
                     dataSourceFactory,
-                    config,
-                    d.c.a.a.a.d_4,
-                    d.c.a.a.a.e).b;
+                    config).build();
         }
     }
 
-    public static class RedemptionViewHolder extends RecyclerView.a0 {
+    public static class RedemptionViewHolder extends RecyclerView.ViewHolder {
 
         public TextView amountView;
         public TextView whenView;
@@ -240,7 +242,7 @@ public class WalletActivity extends d.b.b.i_2 {
         }
     }
 
-    public class RedemptionAdapter extends k_2<Redemption, RedemptionViewHolder> {
+    public class RedemptionAdapter extends PagedListAdapter<Redemption, RedemptionViewHolder> {
 
         public RedemptionAdapter() {
             // Items are compared by the id that RedemptionIdExtractor takes from each one.
@@ -263,7 +265,7 @@ public class WalletActivity extends d.b.b.i_2 {
 
             // With placeholders on, this item can be null at a position that is not loaded yet,
             // and the bind code below does not check for that.
-            Redemption redemption = a_4.a(position);
+            Redemption redemption = getItem(position);
             // The amount is shown with the rupee sign and no formatting or localisation.
             holder.amountView.setText("\u20b9" + redemption.amount);
             // createdAt is shown as a relative time, such as "5 minutes ago", and must be
