@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.controls.Facing;
 import com.shot.vr.R;
 
 import ltd.starthub.muly.activities.RecorderActivity;
@@ -23,21 +24,20 @@ public final class CameraFacingToggleListener implements View.OnClickListener
 	@Override public final void onClick(View view)
 	{
 		RecorderActivity activity = this.activity;
-		if(activity.cameraView.f()) Toast.makeText(activity, R.string.recorder_error_in_progress, Toast.LENGTH_SHORT).show();
+		if(activity.cameraView.isTakingVideo()) Toast.makeText(activity, R.string.recorder_error_in_progress, Toast.LENGTH_SHORT).show();
 		else
 		{
 			CameraView cameraView = activity.cameraView;
-			switch(cameraView.s.n())
+			switch(cameraView.getFacing())
 			{
 				// Only BACK and FRONT are swapped. Any other facing is left as it is.
 				case BACK:
-					cameraView.setFacing(f.w.b.t.e_2.FRONT);
+					cameraView.setFacing(Facing.FRONT);
 					break;
 				case FRONT:
-					cameraView.setFacing(f.w.b.t.e_2.BACK);
+					cameraView.setFacing(Facing.BACK);
 					break;
 			}
-			cameraView.s.n();
 		}
 	}
 }

@@ -2,12 +2,19 @@ package app.ui.listeners;
 
 import android.net.Uri;
 
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.shot.vr.R;
 
 import java.io.File;
 import java.util.HashMap;
 
 import app.util.TempFileUtils;
+import app.util.VideoUtil;
 import ltd.starthub.muly.activities.RecorderActivity;
 import ltd.starthub.muly.activities.RecorderActivity.RecordedClip;
 import ltd.starthub.muly.activities.RecorderActivity.RecorderCallback;
@@ -31,7 +38,7 @@ public final class ClipSpeedRunnable implements Runnable
 		RecorderActivity activity = this.owner.activity;
 		// The duration is measured on the recorded file before any speed change, and that same
 		// value is stored with the clip on both paths.
-		long duration = h.b.a.h.a.C(activity, Uri.fromFile(activity.session.tempFile));
+		long duration = VideoUtil.getDuration(activity, Uri.fromFile(activity.session.tempFile));
 		float speed = activity.session.speed;
 		// At normal speed the recorded file becomes the clip as it is, with no extra work.
 		if(speed == 1.0f)
@@ -45,28 +52,28 @@ public final class ClipSpeedRunnable implements Runnable
 		{
 			File input = activity.session.tempFile;
 			File output = TempFileUtils.createTempFile(activity.getCacheDir(), ".mp4");
-			f.t.a.e_2 dialog = new f.t.a.e_2(activity);
-			dialog.e(f.t.a.e_2.b.SPIN_INDETERMINATE);
-			dialog.d(activity.getString(R.string.progress_title));
+			KProgressHUD dialog = new KProgressHUD(activity);
+			dialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			dialog.setLabel(activity.getString(R.string.progress_title));
 			// Passed false, so the user cannot dismiss the progress dialog while the speed job
 			// runs.
-			dialog.c(false);
-			dialog.f();
+			dialog.setCancellable(false);
+			dialog.show();
 			// Kept on the activity so SpeedWorkObserver can close it when the job ends.
 			activity.progressDialog = dialog;
 			HashMap<String, Object> data = new HashMap<>();
 			data.put("input", input.getAbsolutePath());
 			data.put("output", output.getAbsolutePath());
 			data.put("speed", speed);
-			d.j0.e_2 inputData = new d.j0.e_2(data);
-			d.j0.e_2.f(inputData);
-			d.j0.t_2.a builder = new d.j0.n_2.a(VideoSpeedWorker2.class);
-			builder.b.e = inputData;
-			d.j0.t_2 request = (d.j0.n_2)builder.a();
-			d.j0.w.l_2 workManager = d.j0.w.l_2.d(activity);
-			workManager.b(request);
+			Data inputData = new Data(data);
+			Data.toByteArrayInternal(inputData);
+			WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(VideoSpeedWorker2.class);
+			builder.setInputData(inputData);
+			WorkRequest request = (OneTimeWorkRequest)builder.build();
+			WorkManagerImpl workManager = WorkManagerImpl.getInstance(activity);
+			workManager.enqueue(request);
 			// The clip is added only when the job succeeds, and only while the activity is alive.
-			workManager.e(request.a).f(activity, new SpeedWorkObserver(activity, output, duration));
+			workManager.getWorkInfoByIdLiveData(request.getId()).observe(activity, new SpeedWorkObserver(activity, output, duration));
 		}
 		// Cleared on both paths. On the slow path the file path has already been handed to the
 		// job.

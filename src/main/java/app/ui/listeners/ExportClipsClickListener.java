@@ -4,6 +4,12 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.shot.vr.R;
 
 import java.io.File;
@@ -34,17 +40,17 @@ public final class ExportClipsClickListener implements View.OnClickListener
 		int message;
 		// Export is refused while recording is in progress or when no clips exist. Both cases only
 		// show a toast.
-		if(activity.cameraView.f()) message = R.string.recorder_error_in_progress;
+		if(activity.cameraView.isTakingVideo()) message = R.string.recorder_error_in_progress;
 		else if(activity.session.clips.isEmpty()) message = R.string.recorder_error_no_clips;
 		else
 		{
 			List<RecordedClip> clips = activity.session.clips;
 			Uri outputUri = activity.session.outputUri;
-			f.t.a.e_2 dialog = new f.t.a.e_2(activity);
-			dialog.e(f.t.a.e_2.b.SPIN_INDETERMINATE);
-			dialog.d(activity.getString(R.string.progress_title));
-			dialog.c(false);
-			dialog.f();
+			KProgressHUD dialog = new KProgressHUD(activity);
+			dialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+			dialog.setLabel(activity.getString(R.string.progress_title));
+			dialog.setCancellable(false);
+			dialog.show();
 			activity.progressDialog = dialog;
 			List<String> inputs = new ArrayList<>();
 			// Clips are merged in the order they were recorded.
@@ -54,14 +60,14 @@ public final class ExportClipsClickListener implements View.OnClickListener
 			// Sent as a String array, since work input data takes arrays and not lists.
 			data.put("inputs", inputs.toArray(new String[0]));
 			data.put("output", outputFile.getAbsolutePath());
-			d.j0.e_2 inputData = new d.j0.e_2(data);
-			d.j0.e_2.f(inputData);
-			d.j0.t_2.a builder = new d.j0.n_2.a(MergeVideosWorker2.class);
-			builder.b.e = inputData;
-			d.j0.t_2 workRequest = (d.j0.n_2)builder.a();
-			d.j0.w.l_2 workManager = d.j0.w.l_2.d(activity);
-			workManager.b(workRequest);
-			workManager.e(workRequest.a).f(activity, new MergeWorkObserver(activity, outputFile, outputUri));
+			Data inputData = new Data(data);
+			Data.toByteArrayInternal(inputData);
+			WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MergeVideosWorker2.class);
+			builder.setInputData(inputData);
+			WorkRequest workRequest = (OneTimeWorkRequest)builder.build();
+			WorkManagerImpl workManager = WorkManagerImpl.getInstance(activity);
+			workManager.enqueue(workRequest);
+			workManager.getWorkInfoByIdLiveData(workRequest.getId()).observe(activity, new MergeWorkObserver(activity, outputFile, outputUri));
 			// Returns here so the error toast below runs only for the refusal cases.
 			return;
 		}

@@ -1,5 +1,11 @@
 package app.ui.listeners;
 
+import com.otaliastudios.cameraview.filter.Filter;
+import com.otaliastudios.cameraview.filter.Filters;
+import com.otaliastudios.cameraview.filters.BrightnessFilter;
+import com.otaliastudios.cameraview.filters.GammaFilter;
+import com.otaliastudios.cameraview.filters.SharpnessFilter;
+
 import app.common.FilterPicker.FilterSelectedListener;
 import app.common.FilterType;
 import app.filters.ExposureFilter;
@@ -24,16 +30,16 @@ public final class FilterSelectionListener implements FilterSelectedListener
 	@Override public final void onFilterChanged(FilterType type)
 	{
 		RecorderActivity activity = this.activity;
-		f.w.b.v.b filter;
+		Filter filter;
 		// Cases follow the declaration order of FilterType.
 		switch(type.ordinal())
 		{
 			case 1:
 			{
-				f.w.b.w.c_2 brightness = (f.w.b.w.c_2)f.w.b.v.c_2.BRIGHTNESS.newInstance();
+				BrightnessFilter brightness = (BrightnessFilter)Filters.BRIGHTNESS.newInstance();
 				// Fixed tuning values are set on the new instance before it is applied, one per
 				// filter type.
-				brightness.e = 1.2f;
+				brightness.setBrightness(1.2f);
 				filter = brightness;
 				break;
 			}
@@ -42,13 +48,13 @@ public final class FilterSelectionListener implements FilterSelectedListener
 				break;
 			case 3:
 			{
-				f.w.b.w.i_2 gamma = (f.w.b.w.i_2)f.w.b.v.c_2.GAMMA.newInstance();
-				gamma.e = 2.0f;
+				GammaFilter gamma = (GammaFilter)Filters.GAMMA.newInstance();
+				gamma.setGamma(2.0f);
 				filter = gamma;
 				break;
 			}
 			case 4:
-				filter = f.w.b.v.c_2.GRAYSCALE.newInstance();
+				filter = Filters.GRAYSCALE.newInstance();
 				break;
 			case 5:
 			{
@@ -58,7 +64,7 @@ public final class FilterSelectionListener implements FilterSelectedListener
 				break;
 			}
 			case 6:
-				filter = f.w.b.v.c_2.INVERT_COLORS.newInstance();
+				filter = Filters.INVERT_COLORS.newInstance();
 				break;
 			case 7:
 				filter = new MonochromeFilter();
@@ -71,15 +77,15 @@ public final class FilterSelectionListener implements FilterSelectedListener
 				break;
 			}
 			case 9:
-				filter = f.w.b.v.c_2.POSTERIZE.newInstance();
+				filter = Filters.POSTERIZE.newInstance();
 				break;
 			case 10:
-				filter = f.w.b.v.c_2.SEPIA.newInstance();
+				filter = Filters.SEPIA.newInstance();
 				break;
 			case 11:
 			{
-				f.w.b.w.r_2 sharpness = (f.w.b.w.r_2)f.w.b.v.c_2.SHARPNESS.newInstance();
-				sharpness.e = 0.25f;
+				SharpnessFilter sharpness = (SharpnessFilter)Filters.SHARPNESS.newInstance();
+				sharpness.setSharpness(0.25f);
 				filter = sharpness;
 				break;
 			}
@@ -87,12 +93,12 @@ public final class FilterSelectionListener implements FilterSelectedListener
 				filter = new SolarizeFilter();
 				break;
 			case 13:
-				filter = f.w.b.v.c_2.VIGNETTE.newInstance();
+				filter = Filters.VIGNETTE.newInstance();
 				break;
 			// Ordinal 0 and any unknown ordinal fall back to no filter. Reordering FilterType
 			// changes which filter each choice gives.
 			default:
-				filter = f.w.b.v.c_2.NONE.newInstance();
+				filter = Filters.NONE.newInstance();
 				break;
 		}
 		activity.cameraView.setFilter(filter);

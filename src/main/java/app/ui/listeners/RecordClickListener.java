@@ -24,7 +24,7 @@ public final class RecordClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RecorderActivity recorderActivity = this.activity;
         BottomSheetBehavior bottomSheetBehavior = this.sheetBehavior;
-        if (recorderActivity.recorder.f()) {
+        if (recorderActivity.cameraView.isTakingVideo()) {
             Toast.makeText(recorderActivity, R.string.recorder_error_in_progress, 0).show();
         } else {
             // State 3 expands the sheet; while recording, a toast is shown instead and the sheet

@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
 
 import java.io.File;
 
@@ -10,7 +11,7 @@ import ltd.starthub.muly.activities.RecorderActivity.RecordedClip;
 /**
  * Closes the progress dialog and adds the re-timed clip once the speed job reports a final state.
  */
-public final class SpeedWorkObserver implements Observer<d.j0.r_2>
+public final class SpeedWorkObserver implements Observer<WorkInfo>
 {
 	public final RecorderActivity activity;
 	public final File outputFile;
@@ -23,16 +24,16 @@ public final class SpeedWorkObserver implements Observer<d.j0.r_2>
 		this.duration = duration;
 	}
 	
-	@Override public final void onChanged(d.j0.r_2 workInfo)
+	@Override public final void onChanged(WorkInfo workInfo)
 	{
 		RecorderActivity activity = this.activity;
 		File outputFile = this.outputFile;
 		long duration = this.duration;
-		d.j0.r_2.a workInfoState = workInfo.b;
+		WorkInfo.State workInfoState = workInfo.getState();
 		// Only final states close the dialog. Earlier states such as running leave it on screen.
-		if(workInfoState == d.j0.r_2.a.CANCELLED || workInfoState == d.j0.r_2.a.FAILED || workInfoState == d.j0.r_2.a.SUCCEEDED) activity.progressDialog.a();
+		if(workInfoState == WorkInfo.State.CANCELLED || workInfoState == WorkInfo.State.FAILED || workInfoState == WorkInfo.State.SUCCEEDED) activity.progressDialog.dismiss();
 		// A cancelled or failed job adds no clip. The recording is then absent from the session.
-		if(workInfo.b == d.j0.r_2.a.SUCCEEDED)
+		if(workInfo.getState() == WorkInfo.State.SUCCEEDED)
 		{
 			RecordedClip clip = new RecordedClip();
 			clip.path = outputFile.getAbsolutePath();

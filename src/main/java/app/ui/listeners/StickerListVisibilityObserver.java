@@ -32,7 +32,7 @@ public final class StickerListVisibilityObserver implements Observer<LoadState>
 		StickerPickerActivity activity = this.activity;
 		View emptyView = this.emptyView;
 		View progressView = this.progressView;
-		List<StickerSection> sections = activity.viewModel.sections.d();
+		List<StickerSection> sections = activity.viewModel.sections.getValue();
 		// The empty view is hidden while loading, even if no sections are held yet.
 		if(state == LoadState.LOADING) emptyView.setVisibility(View.GONE);
 		else emptyView.setVisibility(sections != null && !sections.isEmpty() ? View.GONE : View.VISIBLE);

@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.shot.vr.R;
 
 import java.util.List;
@@ -34,6 +35,6 @@ public final class StickerSectionsObserver implements Observer<List<StickerSecti
 		TabLayout tabLayout = activity.findViewById(R.id.tabs);
 		// Tab titles come from the list passed to this update, which must match the adapter's
 		// pages.
-		new f.p.b.e.z.e_2(tabLayout, viewPager, new StickerTabConfigurator(sections)).a();
+		new TabLayoutMediator(tabLayout, viewPager, new StickerTabConfigurator(sections)).attach();
 	}
 }

@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.List;
 
@@ -9,7 +10,7 @@ import ltd.starthub.muly.data.models.StickerSection;
 /**
  * Names each tab after the section at the same position. The list must cover every page index.
  */
-public final class StickerTabConfigurator implements f.p.b.e.z.e_2.b
+public final class StickerTabConfigurator implements TabLayoutMediator.TabConfigurationStrategy
 {
 	public final List sections;
 	
@@ -18,8 +19,8 @@ public final class StickerTabConfigurator implements f.p.b.e.z.e_2.b
 		this.sections = sections;
 	}
 	
-	@Override public final void a(TabLayout.g_2 tab, int pos)
+	@Override public final void onConfigureTab(TabLayout.Tab tab, int pos)
 	{
-		tab.c(((StickerSection)this.sections.get(pos)).name);
+		tab.setText(((StickerSection)this.sections.get(pos)).name);
 	}
 }
