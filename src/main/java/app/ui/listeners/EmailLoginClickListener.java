@@ -5,7 +5,7 @@ import android.view.View;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.shot.vr.R;
 
-import app.network.api.ApiService;
+import app.core.common.data.api.ApiService;
 import ltd.starthub.muly.MainApplication;
 import ltd.starthub.muly.activities.EmailLoginActivity;
 
@@ -23,12 +23,12 @@ public final class EmailLoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EmailLoginActivity emailLoginActivity = this.activity;
         // Earlier errors are cleared before the request so stale messages do not stay on screen.
-        emailLoginActivity.model.errors.j(null);
+        emailLoginActivity.model.errors.postValue(null);
         KProgressHUD progressHud = new KProgressHUD(emailLoginActivity);
         progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        progressHud.d(emailLoginActivity.getString(R.string.progress_title));
-        progressHud.c(false);
+        progressHud.setLabel(emailLoginActivity.getString(R.string.progress_title));
+        progressHud.setCancellable(false);
         progressHud.show();
-        ((ApiService) MainApplication.apiClient.a(ApiService.class)).login(emailLoginActivity.model.email, emailLoginActivity.model.password, emailLoginActivity.model.name).I(new EmailLoginCallback(emailLoginActivity, progressHud));
+        ((ApiService) MainApplication.retrofit.create(ApiService.class)).login(emailLoginActivity.model.email, emailLoginActivity.model.password, emailLoginActivity.model.name).enqueue(new EmailLoginCallback(emailLoginActivity, progressHud));
     }
 }

@@ -31,7 +31,7 @@ public final class EmailLoginFormObserver implements Observer {
         TextInputLayout textInputLayout2 = this.passwordLayout;
         View view = this.view;
         Boolean bool = (Boolean) obj;
-        Boolean userExists = emailLoginActivity.model.userExists.d();
+        Boolean userExists = emailLoginActivity.model.userExists.getValue();
         // The name field is shown only once the email is checked and no user exists yet with it.
         textInputLayout.setVisibility((!bool.booleanValue() || userExists.booleanValue()) ? 8 : 0);
         // The password field appears once the email is checked, and receives focus at that point.

@@ -24,6 +24,6 @@ public final class EmailLoginVisibilityObserver implements Observer {
         TextInputLayout textInputLayout = this.field;
         Boolean bool = (Boolean) obj;
         // The field stays hidden until the email check has completed.
-        textInputLayout.setVisibility((!emailLoginActivity.model.emailChecked.d().booleanValue() || bool.booleanValue()) ? 8 : 0);
+        textInputLayout.setVisibility((!emailLoginActivity.model.emailChecked.getValue().booleanValue() || bool.booleanValue()) ? 8 : 0);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Objects;
 
-import app.network.api.ApiService;
+import app.core.common.data.api.ApiService;
 import ltd.starthub.muly.MainApplication;
 import ltd.starthub.muly.activities.SuggestionsActivity;
 import ltd.starthub.muly.data.models.User;
@@ -28,7 +28,7 @@ public final class FollowClickListener implements View.OnClickListener {
         SuggestionsActivity suggestionsActivity = suggestionsAdapter.activity;
         int userId = user.id;
         Objects.requireNonNull(suggestionsActivity);
-        ((ApiService) MainApplication.apiClient.a(ApiService.class)).follow(userId).I(new FollowCallback(suggestionsActivity));
+        ((ApiService) MainApplication.retrofit.create(ApiService.class)).follow(userId).enqueue(new FollowCallback(suggestionsActivity));
         // The local user is marked as followed before the server responds.
         user.followed(true);
         view.setVisibility(8);

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-import app.models.LoadState;
+import app.common.LoadState;
 import ltd.starthub.muly.activities.SuggestionsActivity;
 
 /**
@@ -30,7 +30,7 @@ public final class SuggestionsListObserver implements Observer {
         TextView textView = this.emptyText;
         View view = this.loadingView;
         LoadState loadState = (LoadState) obj;
-        List users = suggestionsActivity.model.users.d();
+        List users = suggestionsActivity.model.users.getValue();
         LoadState loadState2 = LoadState.LOADING;
         int loadingVisibility = 0;
         // The empty text is shown only when loading is not in progress and the user list is null
