@@ -15,7 +15,7 @@ import com.shot.vr.R;
 import java.io.File;
 import java.util.HashMap;
 
-import app.utils.TempFileUtils;
+import app.util.TempFileUtils;
 import ltd.starthub.muly.activities.AdjustAudioActivity;
 import ltd.starthub.muly.workers.DelayAudioWorker;
 import ltd.starthub.muly.workers.MergeAudioVideoWorker2;
@@ -38,8 +38,8 @@ public final class AdjustAudioSaveListener implements View.OnClickListener {
         OneTimeWorkRequest secondDelayRequest;
         AdjustAudioActivity adjustAudioActivity = this.activity;
         // The delay slider value is rounded to whole units before the fixed offset is subtracted.
-        long round = Math.round(adjustAudioActivity.model.audioDelay.d().floatValue());
-        File delayedAudio = TempFileUtils.createFile(adjustAudioActivity.getCacheDir(), ".mp4");
+        long round = Math.round(adjustAudioActivity.model.audioDelay.getValue().floatValue());
+        File delayedAudio = TempFileUtils.createTempFile(adjustAudioActivity.getCacheDir(), ".mp4");
         HashMap hashMap = new HashMap();
         hashMap.put("audio", adjustAudioActivity.audioPath);
         // The stored delay is shifted by 2500, so a slider value of 2500 yields a delay of 0 and a
@@ -55,9 +55,9 @@ public final class AdjustAudioSaveListener implements View.OnClickListener {
         OneTimeWorkRequest delayRequest = (OneTimeWorkRequest) delayBuilder.build();
         // Volumes are kept as percentages in the model and passed as fractions, so 80 becomes
         // 0.8f.
-        float volume = adjustAudioActivity.model.audioVolume.d().floatValue() / 100.0f;
-        float secondVolume = adjustAudioActivity.model.secondAudioVolume.d().floatValue() / 100.0f;
-        File mergedAudio = TempFileUtils.createFile(adjustAudioActivity.getCacheDir(), ".aac");
+        float volume = adjustAudioActivity.model.audioVolume.getValue().floatValue() / 100.0f;
+        float secondVolume = adjustAudioActivity.model.secondAudioVolume.getValue().floatValue() / 100.0f;
+        File mergedAudio = TempFileUtils.createTempFile(adjustAudioActivity.getCacheDir(), ".aac");
         // With no second track, the mix step gets only input_1 and no second delay request is
         // built.
         if (TextUtils.isEmpty(adjustAudioActivity.secondAudioPath)) {
@@ -73,8 +73,8 @@ public final class AdjustAudioSaveListener implements View.OnClickListener {
             // A null value here tells the chaining code below to skip the second delay step.
             secondDelayRequest = null;
         } else {
-            int secondRound = Math.round(adjustAudioActivity.model.secondAudioDelay.d().floatValue());
-            File delayedSecondAudio = TempFileUtils.createFile(adjustAudioActivity.getCacheDir(), ".mp4");
+            int secondRound = Math.round(adjustAudioActivity.model.secondAudioDelay.getValue().floatValue());
+            File delayedSecondAudio = TempFileUtils.createTempFile(adjustAudioActivity.getCacheDir(), ".mp4");
             HashMap hashMap3 = new HashMap();
             hashMap3.put("audio", adjustAudioActivity.secondAudioPath);
             // The same 2500 offset as the first track keeps both tracks on one timeline.
@@ -99,7 +99,7 @@ public final class AdjustAudioSaveListener implements View.OnClickListener {
         }
         // The final video goes to the cache directory, and its path is handed to the observer to
         // use once muxing succeeds.
-        File outputVideo = TempFileUtils.createFile(adjustAudioActivity.getCacheDir(), ".mp4");
+        File outputVideo = TempFileUtils.createTempFile(adjustAudioActivity.getCacheDir(), ".mp4");
         HashMap hashMap5 = new HashMap();
         hashMap5.put("video", adjustAudioActivity.videoPath);
         hashMap5.put("audio", mergedAudio.getAbsolutePath());
@@ -119,9 +119,9 @@ public final class AdjustAudioSaveListener implements View.OnClickListener {
         continuation.then(mergeRequest).then(muxRequest).enqueue();
         KProgressHUD progressHud = new KProgressHUD(adjustAudioActivity);
         progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        progressHud.d(adjustAudioActivity.getString(R.string.progress_title));
+        progressHud.setLabel(adjustAudioActivity.getString(R.string.progress_title));
         // The dialog is not cancellable, so the user cannot leave the screen while the chain runs.
-        progressHud.c(false);
+        progressHud.setCancellable(false);
         progressHud.show();
         // Only the last request is observed, because its terminal state covers the whole chain.
         workManager.getWorkInfoByIdLiveData(muxRequest.getId()).observe(adjustAudioActivity, new AdjustAudioWorkObserver(adjustAudioActivity, progressHud, outputVideo));

@@ -19,7 +19,7 @@ public final class AudioPlayToggleListener implements View.OnClickListener
 	@Override public final void onClick(View view)
 	{
 		AdjustAudioActivity activity = this.activity;
-		if(activity.player.t0()) activity.player.C0(false);
+		if(activity.player.isPlaying()) activity.player.setPlayWhenReady(false);
 		else activity.play();
 	}
 }

@@ -50,7 +50,7 @@ public final class MergeCompleteObserver implements Observer {
             Intent intent = new Intent(mainActivity, RecorderActivity.class);
             // The file is passed as a file Uri under the key "audio".
             intent.putExtra("audio", Uri.fromFile(file));
-            mainActivity.startActivity(intent);
+            mainActivity.startActivityForResult(intent, 60603);
         }
     }
 }
