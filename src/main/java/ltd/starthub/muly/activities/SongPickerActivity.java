@@ -12,7 +12,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
-import androidx.paging.PageKeyedDataSource;
 import androidx.paging.PagedList;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,21 +19,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.shot.vr.R;
 
-import java.util.List;
 import java.util.Objects;
-import java.util.function.BiConsumer;
 
 import app.common.LoadState;
 import app.common.ResultMapper;
 import app.core.common.data.api.ApiService;
+import app.shared.core.data.PageSource;
 import app.ui.listeners.LoadStateVisibilityObserver;
 import app.ui.listeners.SongPickerObserver;
 import ltd.starthub.muly.MainApplication;
 import ltd.starthub.muly.data.models.Song;
 import ltd.starthub.muly.data.models.Wrappers;
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Lists the server's songs page by page; a tap returns the song's audio url.
@@ -81,41 +77,15 @@ public class SongPickerActivity extends AppCompatActivity {
     }
 
     /** Pages of GET songs?page=; the spinner shows until the first page is in. */
-    static class SongDataSource extends PageKeyedDataSource<Integer, Song> {
+    static class SongDataSource extends PageSource<Song> {
 
-        final MutableLiveData<LoadState> state = new MutableLiveData<>(LoadState.LOADING);
-
-        @Override
-        public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, Song> callback) {
-            load(1, (data, next) -> callback.onResult(data, null, next));
+        SongDataSource() {
+            state.postValue(LoadState.LOADING);
         }
 
         @Override
-        public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, Song> callback) {
-        }
-
-        @Override
-        public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, Song> callback) {
-            load(params.key, callback::onResult);
-        }
-
-        private void load(int page, BiConsumer<List<Song>, Integer> done) {
-            MainApplication.retrofit.create(ApiService.class).getSongs(page).enqueue(new Callback<Wrappers.Paginated<Song>>() {
-                @Override
-                public void onResponse(Call<Wrappers.Paginated<Song>> call, Response<Wrappers.Paginated<Song>> response) {
-                    if (response.code() == 200) {
-                        done.accept(response.body().data, response.body().next);
-                        state.postValue(LoadState.LOADED);
-                    } else {
-                        state.postValue(LoadState.ERROR);
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Wrappers.Paginated<Song>> call, Throwable t) {
-                    state.postValue(LoadState.ERROR);
-                }
-            });
+        public Call<Wrappers.Paginated<Song>> page(int page) {
+            return MainApplication.retrofit.create(ApiService.class).getSongs(page);
         }
     }
 
