@@ -113,6 +113,7 @@ public class RecorderActivity extends AppCompatActivity {
         }
         if (requestCode == 60608) {
             SimpleDraweeView sticker = new SimpleDraweeView(this);
+            sticker.getHierarchy().setPlaceholderImage(R.drawable.ic_photo_placeholder);
             sticker.setImageURI(data.getStringExtra("sticker"));
             int size = (int) (120 * getResources().getDisplayMetrics().density);
             FrameLayout stickers = findViewById(R.id.stickers);

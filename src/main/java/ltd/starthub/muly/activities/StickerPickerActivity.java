@@ -115,6 +115,7 @@ public class StickerPickerActivity extends AppCompatActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             SimpleDraweeView image = new SimpleDraweeView(parent.getContext());
+            image.getHierarchy().setPlaceholderImage(R.drawable.ic_photo_placeholder);
             int size = (int) (80 * getResources().getDisplayMetrics().density);
             image.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
             return new RecyclerView.ViewHolder(image) {};
