@@ -2,6 +2,7 @@ package app.common;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,9 +24,11 @@ public class FilterPicker extends LinearLayout {
             TextView choice = new TextView(context);
             choice.setText(type.name());
             choice.setPadding(padding, padding, padding, padding);
-            choice.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onFilterChanged(type);
+            choice.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onFilterChanged(type);
+                    }
                 }
             });
             addView(choice);

@@ -14,8 +14,13 @@ import com.shot.vr.R;
 import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.google.GoogleEmojiProvider;
 
+import java.io.IOException;
+import java.util.concurrent.Executor;
+
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -32,20 +37,26 @@ public class MainApplication extends Application implements Configuration.Provid
         Fresco.initialize(this);
         EmojiManager.install(new GoogleEmojiProvider());
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(chain -> {
-                    Request request = chain.request();
-                    String token = getSharedPreferences(PREFERENCES, MODE_PRIVATE).getString(PREFERENCE_TOKEN, null);
-                    if (!TextUtils.isEmpty(token)) {
-                        request = request.newBuilder().header("Authorization", "Bearer " + token).build();
+                .addInterceptor(new Interceptor() {
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain.request();
+                        String token = getSharedPreferences(PREFERENCES, MODE_PRIVATE).getString(PREFERENCE_TOKEN, null);
+                        if (!TextUtils.isEmpty(token)) {
+                            request = request.newBuilder().header("Authorization", "Bearer " + token).build();
+                        }
+                        return chain.proceed(request);
                     }
-                    return chain.proceed(request);
                 })
                 .build();
         Handler main = new Handler(Looper.getMainLooper());
         retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.server_url))
                 .client(client)
-                .callbackExecutor(main::post)
+                .callbackExecutor(new Executor() {
+                    public void execute(Runnable command) {
+                        main.post(command);
+                    }
+                })
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

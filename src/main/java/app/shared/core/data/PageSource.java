@@ -25,7 +25,11 @@ public abstract class PageSource<T> extends PageKeyedDataSource<Integer, T> {
 
     @Override
     public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, T> callback) {
-        load(1, (data, next) -> callback.onResult(data, null, next));
+        load(1, new BiConsumer<List<T>, Integer>() {
+            public void accept(List<T> data, Integer next) {
+                callback.onResult(data, null, next);
+            }
+        });
     }
 
     @Override
@@ -34,7 +38,11 @@ public abstract class PageSource<T> extends PageKeyedDataSource<Integer, T> {
 
     @Override
     public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, T> callback) {
-        load(params.key, callback::onResult);
+        load(params.key, new BiConsumer<List<T>, Integer>() {
+            public void accept(List<T> data, Integer next) {
+                callback.onResult(data, next);
+            }
+        });
     }
 
     private void load(int page, BiConsumer<List<T>, Integer> done) {

@@ -3,10 +3,12 @@ package ltd.starthub.muly.activities;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -43,32 +45,48 @@ public class EmailLoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_email_login);
         model = new ViewModelProvider(this).get(EmailLoginViewModel.class);
         Map<String, TextInputLayout> fields = new HashMap<>();
-        fields.put("email", watch(R.id.email, s -> model.email = s));
-        fields.put("name", watch(R.id.name, s -> model.name = s));
-        fields.put("password", watch(R.id.password, s -> model.password = s));
-        model.errors.observe(this, errors -> {
-            for (Map.Entry<String, TextInputLayout> field : fields.entrySet()) {
-                field.getValue().setError(errors == null ? null : errors.get(field.getKey()));
+        fields.put("email", watch(R.id.email, new Consumer<String>() {
+            public void accept(String s) {
+                model.email = s;
+            }
+        }));
+        fields.put("name", watch(R.id.name, new Consumer<String>() {
+            public void accept(String s) {
+                model.name = s;
+            }
+        }));
+        fields.put("password", watch(R.id.password, new Consumer<String>() {
+            public void accept(String s) {
+                model.password = s;
+            }
+        }));
+        model.errors.observe(this, new Observer<Map<String, String>>() {
+            public void onChanged(Map<String, String> errors) {
+                for (Map.Entry<String, TextInputLayout> field : fields.entrySet()) {
+                    field.getValue().setError(errors == null ? null : errors.get(field.getKey()));
+                }
             }
         });
-        findViewById(R.id.check).setOnClickListener(v -> {
-            model.errors.setValue(null);
-            MainApplication.retrofit.create(ApiService.class).checkEmail(model.email).enqueue(new Callback<JsonObject>() {
-                @Override
-                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (response.code() == 200) {
-                        model.userExists.setValue(response.body().get("exists").getAsBoolean());
-                        model.emailChecked.setValue(true);
-                    } else if (response.code() == 422) {
-                        showErrors(response.errorBody());
+        findViewById(R.id.check).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                model.errors.setValue(null);
+                MainApplication.retrofit.create(ApiService.class).checkEmail(model.email).enqueue(new Callback<JsonObject>() {
+                    @Override
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.code() == 200) {
+                            model.userExists.setValue(response.body().get("exists").getAsBoolean());
+                            model.emailChecked.setValue(true);
+                        } else if (response.code() == 422) {
+                            showErrors(response.errorBody());
+                        }
                     }
-                }
 
-                @Override
-                public void onFailure(Call<JsonObject> call, Throwable t) {
-                    Toast.makeText(EmailLoginActivity.this, R.string.error_internet, Toast.LENGTH_SHORT).show();
-                }
-            });
+                    @Override
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        Toast.makeText(EmailLoginActivity.this, R.string.error_internet, Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
         });
         findViewById(R.id.submit).setOnClickListener(new EmailLoginClickListener(this));
         model.emailChecked.observe(this, new EmailLoginFormObserver(this, fields.get("name"), fields.get("password"), findViewById(R.id.submit)));

@@ -60,7 +60,9 @@ import app.util.TempFileUtils;
 import ltd.starthub.muly.MainApplication;
 import ltd.starthub.muly.common.SeeMoreOrLessTextView;
 import ltd.starthub.muly.data.models.Clip;
+import ltd.starthub.muly.data.models.Token;
 import ltd.starthub.muly.data.models.User;
+import ltd.starthub.muly.data.models.Wrappers;
 import ltd.starthub.muly.workers.MergeAudiosWorker;
 import ltd.starthub.muly.workers.MergeVideosWorker2;
 import retrofit2.Call;
@@ -99,29 +101,61 @@ public class MainActivity extends AppCompatActivity {
         shareClipSheet = BottomSheetBehavior.from(findViewById(R.id.share_clip_sheet));
         findViewById(R.id.google).setOnClickListener(new PolicyAcceptListener(this,
                 getResources().getBoolean(R.bool.policy_acceptance_required), findViewById(R.id.policy), signInSheet));
-        findViewById(R.id.email).setOnClickListener(v -> {
-            signInSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
-            startActivity(new Intent(this, EmailLoginActivity.class));
+        findViewById(R.id.email).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                signInSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                startActivity(new Intent(MainActivity.this, EmailLoginActivity.class));
+            }
         });
         findViewById(R.id.sign_in_close).setOnClickListener(new SheetExpandClickListener(signInSheet));
-        findViewById(R.id.sign_in).setOnClickListener(v -> signInSheet.setState(BottomSheetBehavior.STATE_EXPANDED));
-        findViewById(R.id.share_profile).setOnClickListener(v -> shareSheet.setState(BottomSheetBehavior.STATE_EXPANDED));
+        findViewById(R.id.sign_in).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                signInSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+            }
+        });
+        findViewById(R.id.share_profile).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                shareSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+            }
+        });
         findViewById(R.id.qr_scanner).setOnClickListener(new QrScannerClickListener(this, shareSheet));
 
         findViewById(R.id.discover).setOnClickListener(new DiscoverNavigationListener(navController));
-        findViewById(R.id.wallet).setOnClickListener(v -> startActivity(new Intent(this, WalletActivity.class)));
-        findViewById(R.id.suggestions).setOnClickListener(v -> startActivity(new Intent(this, SuggestionsActivity.class)));
-        findViewById(R.id.report).setOnClickListener(v -> startActivity(new Intent(this, ReportActivity.class)));
-        findViewById(R.id.record).setOnClickListener(v -> startActivityForResult(new Intent(this, RecorderActivity.class), 60603));
-        findViewById(R.id.record_song).setOnClickListener(v -> startActivityForResult(new Intent(this, SongPickerActivity.class), 60604));
+        findViewById(R.id.wallet).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, WalletActivity.class));
+            }
+        });
+        findViewById(R.id.suggestions).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, SuggestionsActivity.class));
+            }
+        });
+        findViewById(R.id.report).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, ReportActivity.class));
+            }
+        });
+        findViewById(R.id.record).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivityForResult(new Intent(MainActivity.this, RecorderActivity.class), 60603);
+            }
+        });
+        findViewById(R.id.record_song).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivityForResult(new Intent(MainActivity.this, SongPickerActivity.class), 60604);
+            }
+        });
 
         user.observe(this, new UserChangeObserver(this));
         unread.observe(this, new BadgeCountObserver(findViewById(R.id.badge)));
         ClipAdapter adapter = new ClipAdapter();
         ((RecyclerView) findViewById(R.id.clips)).setAdapter(adapter);
-        api().getClips().enqueue(answer(page -> {
-            adapter.clips = page.data;
-            adapter.notifyDataSetChanged();
+        api().getClips().enqueue(answer(new Consumer<Wrappers.Paginated<Clip>>() {
+            public void accept(Wrappers.Paginated<Clip> page) {
+                adapter.clips = page.data;
+                adapter.notifyDataSetChanged();
+            }
         }));
         refreshUi();
         if (!signedIn()) {
@@ -162,9 +196,11 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 60602) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             if (task.isSuccessful()) {
-                api().loginGoogle(task.getResult().getIdToken()).enqueue(answer(token -> {
-                    MainApplication.storeToken(this, token.token);
-                    loadProfile();
+                api().loginGoogle(task.getResult().getIdToken()).enqueue(answer(new Consumer<Token>() {
+                    public void accept(Token token) {
+                        MainApplication.storeToken(MainActivity.this, token.token);
+                        loadProfile();
+                    }
                 }));
             }
         } else if (requestCode == 60603 && resultCode == RESULT_OK) {
@@ -221,7 +257,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadProfile() {
-        api().getProfile().enqueue(answer(single -> user.setValue(single.data)));
+        api().getProfile().enqueue(answer(new Consumer<Wrappers.Single<User>>() {
+            public void accept(Wrappers.Single<User> single) {
+                user.setValue(single.data);
+            }
+        }));
     }
 
     private KProgressHUD showProgress() {
@@ -282,9 +322,11 @@ public class MainActivity extends AppCompatActivity {
             description.setText(clip.description);
             // Set after the text: the view cuts only once it has a layout, from its layout listener.
             description.maxLength = 120;
-            holder.itemView.findViewById(R.id.share_clip).setOnClickListener(v -> {
-                findViewById(R.id.whatsapp).setOnClickListener(new ShareClipClickListener(MainActivity.this, shareClipSheet, clip));
-                shareClipSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+            holder.itemView.findViewById(R.id.share_clip).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    findViewById(R.id.whatsapp).setOnClickListener(new ShareClipClickListener(MainActivity.this, shareClipSheet, clip));
+                    shareClipSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+                }
             });
         }
     }

@@ -59,11 +59,22 @@ public class RecorderActivity extends AppCompatActivity {
         cameraView.setMode(Mode.VIDEO);
         cameraView.setLifecycleOwner(this);
         cameraView.addCameraListener(new RecorderCallback(this));
-        findViewById(R.id.record).setOnClickListener(v -> record());
-        findViewById(R.id.timer).setOnClickListener(v -> countdown());
+        findViewById(R.id.record).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                record();
+            }
+        });
+        findViewById(R.id.timer).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                countdown();
+            }
+        });
         RadioGroup speeds = findViewById(R.id.speed);
-        speeds.setOnCheckedChangeListener((group, id) ->
-                session.speed = id == R.id.speed_slow ? 0.5f : id == R.id.speed_fast ? 2f : 1f);
+        speeds.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public void onCheckedChanged(RadioGroup group, int id) {
+                session.speed = id == R.id.speed_slow ? 0.5f : id == R.id.speed_fast ? 2f : 1f;
+            }
+        });
         findViewById(R.id.flip).setOnClickListener(new CameraFacingToggleListener(this));
         BottomSheetBehavior<?> filterSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.filter_sheet));
         findViewById(R.id.filter).setOnClickListener(new RecordClickListener(this, filterSheetBehavior));
@@ -89,7 +100,11 @@ public class RecorderActivity extends AppCompatActivity {
             countdown.postDelayed(new CountdownTickRunnable(countdown, left - 1), 3000 - left);
         }
         countdown.postDelayed(new HideViewRunnable(countdown), 3000);
-        countdown.postDelayed(this::record, 3000);
+        countdown.postDelayed(new Runnable() {
+            public void run() {
+                record();
+            }
+        }, 3000);
     }
 
     @Override

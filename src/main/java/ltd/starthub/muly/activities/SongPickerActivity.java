@@ -3,11 +3,14 @@ package ltd.starthub.muly.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.paging.DataSource;
@@ -48,14 +51,21 @@ public class SongPickerActivity extends AppCompatActivity {
         SongDataSourceFactory factory = new SongDataSourceFactory();
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(10).setEnablePlaceholders(false).build();
         new LivePagedListBuilder<>(factory, config).build().observe(this, new SongPickerObserver(adapter));
-        Transformations.switchMap(factory.sources, source -> source.state)
-                .observe(this, new LoadStateVisibilityObserver(songs, findViewById(R.id.loading)));
+        Transformations.switchMap(factory.sources, new Function<SongDataSource, LiveData<LoadState>>() {
+            public LiveData<LoadState> apply(SongDataSource source) {
+                return source.state;
+            }
+        }).observe(this, new LoadStateVisibilityObserver(songs, findViewById(R.id.loading)));
     }
 
     public class PickerAdapter extends PagedListAdapter<Song, RecyclerView.ViewHolder> {
 
         PickerAdapter() {
-            super(new ResultMapper<>(song -> ((Song) song).id));
+            super(new ResultMapper<>(new ResultMapper.Mapper() {
+                public Object getId(Object song) {
+                    return ((Song) song).id;
+                }
+            }));
         }
 
         @NonNull
@@ -69,9 +79,11 @@ public class SongPickerActivity extends AppCompatActivity {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             Song song = Objects.requireNonNull(getItem(position));
             ((TextView) holder.itemView).setText(song.title);
-            holder.itemView.setOnClickListener(v -> {
-                setResult(RESULT_OK, new Intent().putExtra("audio", song.audio));
-                finish();
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    setResult(RESULT_OK, new Intent().putExtra("audio", song.audio));
+                    finish();
+                }
             });
         }
     }

@@ -2,6 +2,7 @@ package ltd.starthub.muly.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -125,9 +126,11 @@ public class StickerPickerActivity extends AppCompatActivity {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             String url = stickers.get(position);
             ((SimpleDraweeView) holder.itemView).setImageURI(url);
-            holder.itemView.setOnClickListener(v -> {
-                setResult(RESULT_OK, new Intent().putExtra("sticker", url));
-                finish();
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    setResult(RESULT_OK, new Intent().putExtra("sticker", url));
+                    finish();
+                }
             });
         }
     }

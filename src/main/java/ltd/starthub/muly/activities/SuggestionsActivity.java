@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +45,11 @@ public class SuggestionsActivity extends AppCompatActivity {
         SuggestionsAdapter adapter = new SuggestionsAdapter(this);
         RecyclerView recyclerView = findViewById(R.id.users);
         recyclerView.setAdapter(adapter);
-        model.users.observe(this, users -> adapter.notifyDataSetChanged());
+        model.users.observe(this, new Observer<List<User>>() {
+            public void onChanged(List<User> users) {
+                adapter.notifyDataSetChanged();
+            }
+        });
         model.state.observe(this, new SuggestionsListObserver(this, findViewById(R.id.empty), findViewById(R.id.loading)));
         findViewById(R.id.close).setOnClickListener(new FinishClickListener(this));
         model.state.setValue(LoadState.LOADING);
