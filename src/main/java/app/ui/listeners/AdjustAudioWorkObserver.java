@@ -27,7 +27,7 @@ public final class AdjustAudioWorkObserver implements Observer<WorkInfo> {
     }
 
     @Override
-    public void onChanged(WorkInfo workInfo) {
+    public final void onChanged(WorkInfo workInfo) {
         if (workInfo.getState().isFinished()) {
             progressHud.dismiss();
         }

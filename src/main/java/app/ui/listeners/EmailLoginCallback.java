@@ -25,7 +25,7 @@ public final class EmailLoginCallback implements Callback<Token> {
     }
 
     @Override
-    public void onResponse(Call<Token> call, Response<Token> response) {
+    public final void onResponse(Call<Token> call, Response<Token> response) {
         progressHud.dismiss();
         if (response.code() == 200) {
             MainApplication.storeToken(activity, response.body().token);
@@ -36,7 +36,7 @@ public final class EmailLoginCallback implements Callback<Token> {
     }
 
     @Override
-    public void onFailure(Call<Token> call, Throwable t) {
+    public final void onFailure(Call<Token> call, Throwable t) {
         progressHud.dismiss();
         Toast.makeText(activity, R.string.error_internet, Toast.LENGTH_SHORT).show();
     }

@@ -16,16 +16,16 @@ import retrofit2.Response;
 /**
  * Closes the redeem screen once the server has taken the request, or toasts why not.
  */
-public class RedeemCallback implements Callback<Wrappers.Single<Redemption>> {
+public final class RedeemCallback implements Callback<Wrappers.Single<Redemption>> {
 
-    private final RedeemActivity activity;
+    public final RedeemActivity activity;
 
     public RedeemCallback(RedeemActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onResponse(Call<Wrappers.Single<Redemption>> call, Response<Wrappers.Single<Redemption>> response) {
+    public final void onResponse(Call<Wrappers.Single<Redemption>> call, Response<Wrappers.Single<Redemption>> response) {
         if (response.code() == 200) {
             Toast.makeText(activity, R.string.redeem_success, Toast.LENGTH_SHORT).show();
             activity.finish();
@@ -40,7 +40,7 @@ public class RedeemCallback implements Callback<Wrappers.Single<Redemption>> {
     }
 
     @Override
-    public void onFailure(Call<Wrappers.Single<Redemption>> call, Throwable t) {
+    public final void onFailure(Call<Wrappers.Single<Redemption>> call, Throwable t) {
         Toast.makeText(activity, R.string.error_internet, Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,16 +18,16 @@ import retrofit2.Response;
 /**
  * Sends the report; the screen closes on success and shows the server's errors on 422.
  */
-public class ReportSubmitClickListener implements View.OnClickListener {
+public final class ReportSubmitClickListener implements View.OnClickListener {
 
-    private final ReportActivity activity;
+    public final ReportActivity activity;
 
     public ReportSubmitClickListener(ReportActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onClick(View view) {
+    public final void onClick(View view) {
         activity.viewModel.errors.postValue(null);
         MainApplication.retrofit.create(ApiService.class)
                 .report(activity.viewModel.reason, activity.viewModel.message)

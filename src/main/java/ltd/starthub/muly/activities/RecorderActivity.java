@@ -152,7 +152,10 @@ public class RecorderActivity extends AppCompatActivity {
         public Uri outputUri;
     }
 
-    public static class RecorderCallback extends CameraListener {
+    /**
+     * Turns each video the camera has taken into a clip at the session's speed.
+     */
+    public static final class RecorderCallback extends CameraListener {
         public final RecorderActivity activity;
 
         public RecorderCallback(RecorderActivity activity) {
@@ -160,7 +163,7 @@ public class RecorderActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onVideoTaken(@NonNull VideoResult result) {
+        public final void onVideoTaken(@NonNull VideoResult result) {
             new ClipSpeedRunnable(this).run();
         }
     }
