@@ -4,8 +4,10 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+/**
+ * Reads a video's duration in ms, 0 when unknown.
+ */
 public final class VideoUtil {
-    // The video's duration in ms, 0 when unknown.
     public static long getDuration(Context context, Uri uri) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {

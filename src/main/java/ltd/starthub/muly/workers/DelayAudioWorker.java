@@ -9,7 +9,9 @@ import androidx.work.WorkerParameters;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
 
-// Shifts an audio track (or a video's sound) by delay ms: later with leading silence, earlier by cutting its start.
+/**
+ * Shifts an audio track (or a video's sound) by delay ms: later with leading silence, earlier by cutting its start.
+ */
 public class DelayAudioWorker extends Worker {
     public DelayAudioWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);

@@ -9,7 +9,9 @@ import androidx.work.WorkerParameters;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
 
-// Puts an audio track under a video's picture; the sound is padded or cut to the video's length.
+/**
+ * Puts an audio track under a video's picture; the sound is padded or cut to the video's length.
+ */
 public class MergeAudioVideoWorker2 extends Worker {
     public MergeAudioVideoWorker2(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);

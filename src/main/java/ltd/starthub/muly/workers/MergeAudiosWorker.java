@@ -9,7 +9,9 @@ import androidx.work.WorkerParameters;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
 
-// Mixes one or two audio tracks, each at its own volume, into an AAC file.
+/**
+ * Mixes one or two audio tracks, each at its own volume, into an AAC file.
+ */
 public class MergeAudiosWorker extends Worker {
     public MergeAudiosWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);

@@ -13,7 +13,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-// Joins videos in order (one input, which may be a url, is copied as it is).
+/**
+ * Joins videos in order (one input, which may be a url, is copied as it is).
+ */
 public class MergeVideosWorker2 extends Worker {
     public MergeVideosWorker2(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);

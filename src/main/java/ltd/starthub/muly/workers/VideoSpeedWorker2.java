@@ -9,7 +9,9 @@ import androidx.work.WorkerParameters;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
 
-// Re-times a clip (picture and sound) by a speed factor.
+/**
+ * Re-times a clip (picture and sound) by a speed factor.
+ */
 public class VideoSpeedWorker2 extends Worker {
     public VideoSpeedWorker2(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
