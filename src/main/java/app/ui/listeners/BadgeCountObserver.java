@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 /**
- * Caps the shown count at 99 and hides the badge for zero or a negative count.
+ * Shows a count above 99 as 99+ and hides the badge for zero or a negative count.
  */
 public final class BadgeCountObserver implements Observer<Integer>
 {
@@ -21,10 +21,9 @@ public final class BadgeCountObserver implements Observer<Integer>
 	{
 		TextView badgeView = this.badgeView;
 		// Unboxing here fails on a null value.
-		if(count > 99) count = 99;
 		if(count > 0)
 		{
-			String badgeText = count < 10 ? count + "+" : String.valueOf(count);
+			String badgeText = count > 99 ? "99+" : String.valueOf(count);
 			badgeView.setText(badgeText);
 		}
 		badgeView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);

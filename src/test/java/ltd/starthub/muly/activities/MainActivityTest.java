@@ -123,14 +123,14 @@ public class MainActivityTest {
         activity.unread.setValue(15);
         assertEquals("15", badge.getText().toString());
         activity.unread.setValue(150);
-        assertEquals("99", badge.getText().toString());
+        assertEquals("99+", badge.getText().toString());
     }
 
     @Test
     public void sharesTheProfileLinkAndOpensTheQrScanner() {
         MainActivity activity = launch(true);
         ShadowActivity shadow = shadowOf(activity);
-        assertEquals("3+", text(activity, R.id.badge));
+        assertEquals("3", text(activity, R.id.badge));
 
         click(activity, R.id.share_profile);
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheetState(activity, R.id.share_sheet));
