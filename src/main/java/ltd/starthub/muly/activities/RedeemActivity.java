@@ -243,8 +243,9 @@ public class RedeemActivity extends AppCompatActivity {
         findViewById(R.id.btn_redeem).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The user is null until the first profile fetch succeeds; a tap before then
-                // throws on user.dimond or user.coins.
+                // does nothing.
                 User user = (User) viewModel.user.getValue();
+                if (user == null) return;
                 if (redeemType.equals("Diamond")) {
                     String diamond = user.dimond;
                     // The balance is a numeric string; a non-numeric or empty value throws

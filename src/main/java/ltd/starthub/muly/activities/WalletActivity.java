@@ -154,9 +154,10 @@ public class WalletActivity extends AppCompatActivity {
         findViewById(R.id.coin_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The balance is stored as a string and parsed here. This throws if the user has
-                // not loaded yet or the value is not an integer. Because the check is >= 0, a zero
-                // balance still opens the redeem screen.
+                // The balance is stored as a string and parsed here. A tap before the user has
+                // loaded does nothing; a value that is not an integer throws. Because the check is
+                // >= 0, a zero balance still opens the redeem screen.
+                if (walletViewModel.user.getValue() == null) return;
                 if (Integer.parseInt(walletViewModel.user.getValue().coins) >= 0) {
                     Intent intent = new Intent(WalletActivity.this, RedeemType.class);
                     // The extra "type" is false for coins and true for diamonds.
@@ -171,6 +172,7 @@ public class WalletActivity extends AppCompatActivity {
         findViewById(R.id.diamond_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (walletViewModel.user.getValue() == null) return;
                 if (Integer.parseInt(walletViewModel.user.getValue().dimond) >= 0) {
                     Intent intent = new Intent(WalletActivity.this, RedeemType.class);
                     intent.putExtra("type", true);
@@ -263,9 +265,11 @@ public class WalletActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull RedemptionViewHolder holder, int position) {
 
-            // With placeholders on, this item can be null at a position that is not loaded yet,
-            // and the bind code below does not check for that.
+            // With placeholders on, this item is null at a position that is not loaded yet: the
+            // row stays blank until the item loads and is bound again.
             Redemption redemption = getItem(position);
+            holder.itemView.setVisibility(redemption == null ? View.INVISIBLE : View.VISIBLE);
+            if (redemption == null) return;
             // The amount is shown with the rupee sign and no formatting or localisation.
             holder.amountView.setText("\u20b9" + redemption.amount);
             // createdAt is shown as a relative time, such as "5 minutes ago", and must be

@@ -124,5 +124,10 @@ public class WalletTest {
         WalletActivity down = Robolectric.buildActivity(WalletActivity.class).setup().get();
         Waits.until(() -> ShadowToast.getLatestToast() != null && !down.swipeRefresh.isRefreshing());
         assertEquals(down.getString(R.string.error_internet), ShadowToast.getTextOfLatestToast());
+        // Taps before the profile has loaded open nothing.
+        down.findViewById(R.id.coin_layout).performClick();
+        down.findViewById(R.id.diamond_layout).performClick();
+        assertNull(shadowOf(down).getNextStartedActivity());
+        redeem(open(RedeemActivity.class, intent), "upi-42");
     }
 }
