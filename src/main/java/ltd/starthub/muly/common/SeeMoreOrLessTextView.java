@@ -69,9 +69,9 @@ public class SeeMoreOrLessTextView extends EmojiTextView {
         if (displayableText != null && maxLength > DEFAULT_VALUE) {
 
             if (collapsed) {
-                // This needs a laid-out view. getLayout() is null before the first layout, which
-                // is why the text is rebuilt from the layout listener.
-                int lines = getLayout().getLineCount();
+                // This needs a laid-out view. getLayout() is null before the first layout, so the
+                // text is shown whole then and rebuilt from the layout listener.
+                int lines = getLayout() == null ? 0 : getLayout().getLineCount();
                 if (lines > 3) {
 
                     // The label, the three dots and one space are subtracted. For example,
@@ -79,12 +79,11 @@ public class SeeMoreOrLessTextView extends EmojiTextView {
                     int length = maxLength - seeMoreLabel.length() - 3 - 1;
                     if (length < 0) {
 
-                        // This fallback takes 201 characters and will throw if the text is shorter
-                        // than that.
+                        // This fallback takes 201 characters, or the whole text if it is shorter.
                         length = 200 + 1;
                     }
                     displayableText = applySpan(
-                            new SpannableStringBuilder(originalText, DEFAULT_VALUE, length)
+                            new SpannableStringBuilder(originalText, DEFAULT_VALUE, Math.min(length, originalText.length()))
                                     .append(' ')
                                     .append("...")
                                     .append(seeMoreLabel), seeMoreLabel);

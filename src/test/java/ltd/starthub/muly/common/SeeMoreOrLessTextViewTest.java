@@ -48,6 +48,20 @@ public class SeeMoreOrLessTextViewTest {
     }
 
     @Test
+    public void cutsTextSetBeforeLayoutThatIsShorterThanTheCut() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SeeMoreOrLessTextView view = new SeeMoreOrLessTextView(activity, null);
+        view.maxLength = 60;
+        view.setText("a\nb\nc\nd\ne");
+        activity.setContentView(view);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("a\nb\nc\nd\ne ...see more", view.getText().toString());
+        view.maxLength = 5;
+        view.setText("a\nb\nc\nd\ne");
+        assertEquals("a\nb\nc\nd\ne ...see more", view.getText().toString());
+    }
+
+    @Test
     public void showsShortTextAsGiven() {
         assertEquals("a few words", show("a few words").getText().toString());
     }
