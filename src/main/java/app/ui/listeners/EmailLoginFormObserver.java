@@ -13,13 +13,13 @@ import ltd.starthub.muly.activities.EmailLoginActivity;
  */
 public final class EmailLoginFormObserver implements Observer {
     public final EmailLoginActivity activity;
-    public final TextInputLayout emailLayout;
+    public final TextInputLayout nameLayout;
     public final TextInputLayout passwordLayout;
     public final View view;
 
     public EmailLoginFormObserver(EmailLoginActivity emailLoginActivity, TextInputLayout textInputLayout, TextInputLayout textInputLayout2, View view) {
         this.activity = emailLoginActivity;
-        this.emailLayout = textInputLayout;
+        this.nameLayout = textInputLayout;
         this.passwordLayout = textInputLayout2;
         this.view = view;
     }
@@ -27,7 +27,7 @@ public final class EmailLoginFormObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         EmailLoginActivity emailLoginActivity = this.activity;
-        TextInputLayout textInputLayout = this.emailLayout;
+        TextInputLayout textInputLayout = this.nameLayout;
         TextInputLayout textInputLayout2 = this.passwordLayout;
         View view = this.view;
         Boolean bool = (Boolean) obj;

@@ -2,10 +2,10 @@ package app.ui.listeners;
 
 import androidx.arch.core.util.Function;
 
-import app.shared.core.data.SessionDataSource;
+import app.shared.core.data.RedemptionDataSource;
 
 /**
- * Maps a SessionDataSource to its load state. The cast fails for other types.
+ * Maps a RedemptionDataSource to its load state. The cast fails for other types.
  */
 public final class SessionFieldMapper implements Function
 {
@@ -13,6 +13,6 @@ public final class SessionFieldMapper implements Function
 	
 	@Override public final Object apply(Object session)
 	{
-		return ((SessionDataSource)session).state;
+		return ((RedemptionDataSource)session).state;
 	}
 }

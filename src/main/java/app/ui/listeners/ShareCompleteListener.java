@@ -16,19 +16,19 @@ import ltd.starthub.muly.activities.MainActivity;
 public final class ShareCompleteListener implements OnCompleteListener {
     public final MainActivity activity;
     public final KProgressHUD progressDialog;
-    public final ShareTarget source;
+    public final ShareTarget target;
 
     public ShareCompleteListener(MainActivity mainActivity, KProgressHUD progressHud, ShareTarget shareTarget) {
         this.activity = mainActivity;
         this.progressDialog = progressHud;
-        this.source = shareTarget;
+        this.target = shareTarget;
     }
 
     @Override
     public final void onComplete(Task task) {
         MainActivity mainActivity = this.activity;
         KProgressHUD progressHud = this.progressDialog;
-        ShareTarget shareTarget = this.source;
+        ShareTarget shareTarget = this.target;
         Objects.requireNonNull(mainActivity);
         // The dialog is dismissed whatever the task's result, so a failed task does not leave it
         // on screen.

@@ -15,19 +15,19 @@ import ltd.starthub.muly.activities.MainActivity;
 public final class WorkCompleteObserver implements Observer {
     public final MainActivity activity;
     public final File file;
-    public final ShareTarget source;
+    public final ShareTarget target;
 
     public WorkCompleteObserver(MainActivity mainActivity, File file, ShareTarget shareTarget) {
         this.activity = mainActivity;
         this.file = file;
-        this.source = shareTarget;
+        this.target = shareTarget;
     }
 
     @Override
     public final void onChanged(Object obj) {
         MainActivity mainActivity = this.activity;
         File file = this.file;
-        ShareTarget shareTarget = this.source;
+        ShareTarget shareTarget = this.target;
         Objects.requireNonNull(mainActivity);
         // Failed or cancelled work is ignored silently, without a message.
         if (((WorkInfo) obj).getState() == WorkInfo.State.SUCCEEDED) {

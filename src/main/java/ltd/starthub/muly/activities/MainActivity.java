@@ -53,7 +53,7 @@ import app.ui.listeners.QrScannerClickListener;
 import app.ui.listeners.ShareClickListener;
 import app.ui.listeners.ShareClipClickListener;
 import app.ui.listeners.ShareCompleteListener;
-import app.ui.listeners.SheetExpandClickListener;
+import app.ui.listeners.SheetCollapseClickListener;
 import app.ui.listeners.UserChangeObserver;
 import app.ui.listeners.WorkCompleteObserver;
 import app.util.TempFileUtils;
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, EmailLoginActivity.class));
             }
         });
-        findViewById(R.id.sign_in_close).setOnClickListener(new SheetExpandClickListener(signInSheet));
+        findViewById(R.id.sign_in_close).setOnClickListener(new SheetCollapseClickListener(signInSheet));
         findViewById(R.id.sign_in).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 signInSheet.setState(BottomSheetBehavior.STATE_EXPANDED);

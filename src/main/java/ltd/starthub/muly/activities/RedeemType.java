@@ -54,8 +54,8 @@ public class RedeemType extends AppCompatActivity {
 
         // Defaults to true, so the diamond layout is shown unless the caller passes false. Only
         // the chosen layout is made visible; the other keeps its layout default.
-        boolean coinRedeemListState = getIntent().getBooleanExtra("type", true);
-        ((View) findViewById(coinRedeemListState ?  R.id.diamond_layout: R.id.coins_layout)).setVisibility(0);
+        boolean showDiamonds = getIntent().getBooleanExtra("type", true);
+        findViewById(showDiamonds ?  R.id.diamond_layout: R.id.coins_layout).setVisibility(View.VISIBLE);
 
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -32,13 +32,13 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.ui.listeners.RedemptionIdExtractor;
 import app.ui.listeners.SessionFieldMapper;
-import app.ui.listeners.WalletBalanceObserver;
+import app.ui.listeners.RedemptionListObserver;
 import app.ui.listeners.WalletErrorObserver;
 import app.ui.listeners.WalletRedemptionsObserver;
 import app.ui.listeners.WalletUserObserver;
 import app.common.LoadState;
 import app.common.ResultMapper;
-import app.shared.core.data.SessionDataSource;
+import app.shared.core.data.RedemptionDataSource;
 import app.core.common.data.api.ApiService;
 
 import ltd.starthub.muly.MainApplication;
@@ -108,7 +108,7 @@ public class WalletActivity extends AppCompatActivity {
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         // Each new paged list from the view model is handed to the adapter through this observer.
-        redemptionsViewModel.redemptions.observe(this, new WalletBalanceObserver(adapter));
+        redemptionsViewModel.redemptions.observe(this, new RedemptionListObserver(adapter));
 
         swipeRefresh = findViewById(R.id.swife);
 
@@ -138,7 +138,7 @@ public class WalletActivity extends AppCompatActivity {
                         loadWallet();
                         // The data source is null until the paged list has created one; when it is
                         // null only the wallet reloads.
-                        SessionDataSource dataSource = (SessionDataSource) redemptionsViewModel.dataSourceFactory.sourceLiveData.getValue();
+                        RedemptionDataSource dataSource = redemptionsViewModel.dataSourceFactory.sourceLiveData.getValue();
                         if (dataSource != null) {
                             dataSource.invalidate();
                         }
@@ -206,7 +206,7 @@ public class WalletActivity extends AppCompatActivity {
 
         public final LiveData<PagedList<Redemption>> redemptions;
         public final LiveData<LoadState> networkState;
-        public final SessionDataSource.SessionDataSourceFactory dataSourceFactory;
+        public final RedemptionDataSource.RedemptionDataSourceFactory dataSourceFactory;
 
         public RedemptionsViewModel() {
 
@@ -215,7 +215,7 @@ public class WalletActivity extends AppCompatActivity {
             PagedList.Config config = new PagedList.Config.Builder().setPageSize(15)
                     .setPrefetchDistance(15).setEnablePlaceholders(true).setInitialLoadSizeHint(15*3).build();
 
-            dataSourceFactory = new SessionDataSource.SessionDataSourceFactory();
+            dataSourceFactory = new RedemptionDataSource.RedemptionDataSourceFactory();
 
             // The network state follows whichever data source is current, so it switches over when
             // a refresh replaces the source.

@@ -9,15 +9,15 @@ import ltd.starthub.muly.activities.WalletActivity;
 /**
  * Forwards each new paged list of wallet entries to the adapter for diffing.
  */
-public final class WalletBalanceObserver implements Observer {
-    public final WalletActivity.RedemptionAdapter listener;
+public final class RedemptionListObserver implements Observer {
+    public final WalletActivity.RedemptionAdapter adapter;
 
-    public WalletBalanceObserver(WalletActivity.RedemptionAdapter walletAdapter) {
-        this.listener = walletAdapter;
+    public RedemptionListObserver(WalletActivity.RedemptionAdapter walletAdapter) {
+        this.adapter = walletAdapter;
     }
 
     public final void onChanged(Object obj) {
-        PagedListAdapter pagedListAdapter = this.listener;
+        PagedListAdapter pagedListAdapter = this.adapter;
         pagedListAdapter.submitList((PagedList) obj);
     }
 }

@@ -14,7 +14,7 @@ import retrofit2.Call;
 /**
  * Pages of the signed-in user's redemptions from GET redemptions?page=; each page shows as loading.
  */
-public class SessionDataSource extends PageSource<Redemption> {
+public class RedemptionDataSource extends PageSource<Redemption> {
 
     @Override
     public Call<Wrappers.Paginated<Redemption>> page(int page) {
@@ -22,14 +22,14 @@ public class SessionDataSource extends PageSource<Redemption> {
         return MainApplication.retrofit.create(ApiService.class).getRedemptions(page);
     }
 
-    public static class SessionDataSourceFactory extends DataSource.Factory<Integer, Redemption> {
+    public static class RedemptionDataSourceFactory extends DataSource.Factory<Integer, Redemption> {
 
-        public final MutableLiveData<SessionDataSource> sourceLiveData = new MutableLiveData<>();
+        public final MutableLiveData<RedemptionDataSource> sourceLiveData = new MutableLiveData<>();
 
         @NonNull
         @Override
         public DataSource<Integer, Redemption> create() {
-            SessionDataSource source = new SessionDataSource();
+            RedemptionDataSource source = new RedemptionDataSource();
             sourceLiveData.postValue(source);
             return source;
         }

@@ -7,10 +7,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 /**
  * Collapses the sheet on click.
  */
-public final class SheetExpandClickListener implements View.OnClickListener {
+public final class SheetCollapseClickListener implements View.OnClickListener {
     public final BottomSheetBehavior sheetBehavior;
 
-    public SheetExpandClickListener(BottomSheetBehavior bottomSheetBehavior) {
+    public SheetCollapseClickListener(BottomSheetBehavior bottomSheetBehavior) {
         this.sheetBehavior = bottomSheetBehavior;
     }
 
