@@ -33,9 +33,9 @@ public final class EmailLoginFormObserver implements Observer {
         Boolean bool = (Boolean) obj;
         Boolean userExists = emailLoginActivity.model.userExists.getValue();
         // The name field is shown only once the email is checked and no user exists yet with it.
-        textInputLayout.setVisibility((!bool.booleanValue() || userExists.booleanValue()) ? 8 : 0);
+        textInputLayout.setVisibility((!bool.booleanValue() || userExists.booleanValue()) ? View.GONE : View.VISIBLE);
         // The password field appears once the email is checked, and receives focus at that point.
-        textInputLayout2.setVisibility(bool.booleanValue() ? 0 : 8);
+        textInputLayout2.setVisibility(bool.booleanValue() ? View.VISIBLE : View.GONE);
         if (bool.booleanValue()) {
             textInputLayout2.requestFocus();
         }

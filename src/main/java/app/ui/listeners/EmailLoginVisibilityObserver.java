@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -24,6 +26,6 @@ public final class EmailLoginVisibilityObserver implements Observer {
         TextInputLayout textInputLayout = this.field;
         Boolean bool = (Boolean) obj;
         // The field stays hidden until the email check has completed.
-        textInputLayout.setVisibility((!emailLoginActivity.model.emailChecked.getValue().booleanValue() || bool.booleanValue()) ? 8 : 0);
+        textInputLayout.setVisibility((!emailLoginActivity.model.emailChecked.getValue().booleanValue() || bool.booleanValue()) ? View.GONE : View.VISIBLE);
     }
 }

@@ -31,6 +31,6 @@ public final class FollowClickListener implements View.OnClickListener {
         ((ApiService) MainApplication.retrofit.create(ApiService.class)).follow(userId).enqueue(new FollowCallback(suggestionsActivity));
         // The local user is marked as followed before the server responds.
         user.followed(true);
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 }

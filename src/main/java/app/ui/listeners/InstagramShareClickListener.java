@@ -31,7 +31,7 @@ public final class InstagramShareClickListener implements View.OnClickListener {
         User user = this.user;
         Objects.requireNonNull(mainActivity);
         // The sheet is collapsed before sharing starts.
-        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         mainActivity.shareUser(user, ShareTarget.INSTAGRAM);
     }
 }

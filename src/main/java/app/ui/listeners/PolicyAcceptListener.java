@@ -38,7 +38,7 @@ public final class PolicyAcceptListener implements View.OnClickListener {
         // is shown instead.
         if (!mustAccept || checkBox.isChecked()) {
             // State 4 collapses the bottom sheet before the sign-in screen opens.
-            bottomSheetBehavior.setState(4);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             GoogleSignInClient signInClient = mainActivity.signInClient;
             intent = signInClient.getSignInIntent();
             // The result is delivered to the activity under request code 60602, so the handler
@@ -46,6 +46,6 @@ public final class PolicyAcceptListener implements View.OnClickListener {
             mainActivity.startActivityForResult(intent, 60602);
             return;
         }
-        Toast.makeText(mainActivity, R.string.message_accept_policies, 0).show();
+        Toast.makeText(mainActivity, R.string.message_accept_policies, Toast.LENGTH_SHORT).show();
     }
 }

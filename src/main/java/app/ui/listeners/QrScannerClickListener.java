@@ -28,8 +28,7 @@ public final class QrScannerClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         BottomSheetBehavior bottomSheetBehavior = this.sheetBehavior;
         Objects.requireNonNull(mainActivity);
-        // State 4 collapses the sheet.
-        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         ActionOnlyNavDirections directions = new ActionOnlyNavDirections(R.id.action_show_qr_scanner);
         mainActivity.getNavController().navigate(directions);
     }

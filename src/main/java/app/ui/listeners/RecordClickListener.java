@@ -25,11 +25,11 @@ public final class RecordClickListener implements View.OnClickListener {
         RecorderActivity recorderActivity = this.activity;
         BottomSheetBehavior bottomSheetBehavior = this.sheetBehavior;
         if (recorderActivity.cameraView.isTakingVideo()) {
-            Toast.makeText(recorderActivity, R.string.recorder_error_in_progress, 0).show();
+            Toast.makeText(recorderActivity, R.string.recorder_error_in_progress, Toast.LENGTH_SHORT).show();
         } else {
             // State 3 expands the sheet; while recording, a toast is shown instead and the sheet
             // stays as it is.
-            bottomSheetBehavior.setState(3);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 }

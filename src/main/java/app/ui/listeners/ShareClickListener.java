@@ -29,7 +29,7 @@ public final class ShareClickListener implements View.OnClickListener {
         BottomSheetBehavior bottomSheetBehavior = this.sheetBehavior;
         User user = this.user;
         Objects.requireNonNull(mainActivity);
-        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         // Passing null as the target means no particular app is chosen.
         mainActivity.shareUser(user, null);
     }

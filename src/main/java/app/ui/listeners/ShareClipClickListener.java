@@ -27,7 +27,7 @@ public final class ShareClipClickListener implements View.OnClickListener
 		BottomSheetBehavior sheetBehavior = this.sheetBehavior;
 		Clip clip = this.clip;
 		// Passes state 4 to the bottom sheet before sharing the clip to WhatsApp.
-		sheetBehavior.setState(4);
+		sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		activity.shareClip(clip, ShareTarget.WHATSAPP);
 	}
 }

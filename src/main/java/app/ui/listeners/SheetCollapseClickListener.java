@@ -17,7 +17,6 @@ public final class SheetCollapseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BottomSheetBehavior bottomSheetBehavior = this.sheetBehavior;
-        // State 4 collapses the sheet.
-        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 }

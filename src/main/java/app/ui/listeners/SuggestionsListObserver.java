@@ -32,12 +32,12 @@ public final class SuggestionsListObserver implements Observer {
         LoadState loadState = (LoadState) obj;
         List users = suggestionsActivity.model.users.getValue();
         LoadState loadState2 = LoadState.LOADING;
-        int loadingVisibility = 0;
+        int loadingVisibility = View.VISIBLE;
         // The empty text is shown only when loading is not in progress and the user list is null
         // or empty.
-        textView.setVisibility(loadState == loadState2 ? 8 : (users == null || users.isEmpty()) ? 0 : 8);
+        textView.setVisibility(loadState == loadState2 ? View.GONE : (users == null || users.isEmpty()) ? View.VISIBLE : View.GONE);
         if (loadState != loadState2) {
-            loadingVisibility = 8;
+            loadingVisibility = View.GONE;
         }
         // The loading view is visible only while the state is LOADING.
         view.setVisibility(loadingVisibility);

@@ -64,7 +64,7 @@ public class RedeemActivity extends AppCompatActivity {
                 if (!RedeemActivity.this.getResources().getBoolean(R.bool.external_browser_enabled)) {
                     new InAppBrowser(RedeemActivity.this).open(url);
                 } else {
-                    RedeemActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    RedeemActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }
         });

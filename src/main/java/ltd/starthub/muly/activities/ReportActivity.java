@@ -57,10 +57,8 @@ public class ReportActivity extends AppCompatActivity {
         ImageButton imageButton2 = (ImageButton) findViewById(R.id.header_more);
         imageButton2.setImageResource(R.drawable.ic_baseline_check_24);
         imageButton2.setOnClickListener(new ReportSubmitClickListener(this));
-        // These are the platform ids for android.R.layout.simple_spinner_item and
-        // simple_spinner_dropdown_item.
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.reason_names, 17367048);
-        adapter.setDropDownViewResource(17367049);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.reason_names, android.R.layout.simple_spinner_item);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner = (Spinner) findViewById(R.id.reason);
         spinner.setAdapter(adapter);
         // reason_codes must be parallel to reason_names, because the spinner position indexes both

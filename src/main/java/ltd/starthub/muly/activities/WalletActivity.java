@@ -104,8 +104,7 @@ public class WalletActivity extends AppCompatActivity {
         RedemptionAdapter adapter = new RedemptionAdapter();
         RecyclerView recyclerView = findViewById(R.id.redemptions);
         recyclerView.setAdapter(adapter);
-        // 1 = vertical divider orientation
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         // Each new paged list from the view model is handed to the adapter through this observer.
         redemptionsViewModel.redemptions.observe(this, new RedemptionListObserver(adapter));
