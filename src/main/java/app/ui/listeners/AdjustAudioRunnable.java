@@ -16,7 +16,6 @@ public final class AdjustAudioRunnable implements Runnable
 	
 	@Override public final void run()
 	{
-		AdjustAudioActivity activity = this.activity;
 		activity.play();
 	}
 }

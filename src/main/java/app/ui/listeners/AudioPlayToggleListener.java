@@ -18,7 +18,6 @@ public final class AudioPlayToggleListener implements View.OnClickListener
 	
 	@Override public final void onClick(View view)
 	{
-		AdjustAudioActivity activity = this.activity;
 		if(activity.player.isPlaying()) activity.player.setPlayWhenReady(false);
 		else activity.play();
 	}

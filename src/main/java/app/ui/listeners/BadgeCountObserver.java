@@ -19,7 +19,6 @@ public final class BadgeCountObserver implements Observer<Integer>
 	
 	@Override public final void onChanged(Integer count)
 	{
-		TextView badgeView = this.badgeView;
 		// Unboxing here fails on a null value.
 		if(count > 0)
 		{

@@ -23,7 +23,6 @@ public final class CameraFacingToggleListener implements View.OnClickListener
 	
 	@Override public final void onClick(View view)
 	{
-		RecorderActivity activity = this.activity;
 		if(activity.cameraView.isTakingVideo()) Toast.makeText(activity, R.string.recorder_error_in_progress, Toast.LENGTH_SHORT).show();
 		else
 		{

@@ -69,7 +69,7 @@ public final class ClipSpeedRunnable implements Runnable
 			Data.toByteArrayInternal(inputData);
 			WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(VideoSpeedWorker2.class);
 			builder.setInputData(inputData);
-			WorkRequest request = (OneTimeWorkRequest)builder.build();
+			WorkRequest request = builder.build();
 			WorkManagerImpl workManager = WorkManagerImpl.getInstance(activity);
 			workManager.enqueue(request);
 			// The clip is added only when the job succeeds, and only while the activity is alive.

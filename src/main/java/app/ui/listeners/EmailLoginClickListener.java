@@ -29,6 +29,6 @@ public final class EmailLoginClickListener implements View.OnClickListener {
         progressHud.setLabel(emailLoginActivity.getString(R.string.progress_title));
         progressHud.setCancellable(false);
         progressHud.show();
-        ((ApiService) MainApplication.retrofit.create(ApiService.class)).login(emailLoginActivity.model.email, emailLoginActivity.model.password, emailLoginActivity.model.name).enqueue(new EmailLoginCallback(emailLoginActivity, progressHud));
+        MainApplication.retrofit.create(ApiService.class).login(emailLoginActivity.model.email, emailLoginActivity.model.password, emailLoginActivity.model.name).enqueue(new EmailLoginCallback(emailLoginActivity, progressHud));
     }
 }

@@ -36,7 +36,6 @@ public final class ExportClipsClickListener implements View.OnClickListener
 	
 	@Override public final void onClick(View view)
 	{
-		RecorderActivity activity = this.activity;
 		int message;
 		// Export is refused while recording is in progress or when no clips exist. Both cases only
 		// show a toast.
@@ -64,7 +63,7 @@ public final class ExportClipsClickListener implements View.OnClickListener
 			Data.toByteArrayInternal(inputData);
 			WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MergeVideosWorker2.class);
 			builder.setInputData(inputData);
-			WorkRequest workRequest = (OneTimeWorkRequest)builder.build();
+			WorkRequest workRequest = builder.build();
 			WorkManagerImpl workManager = WorkManagerImpl.getInstance(activity);
 			workManager.enqueue(workRequest);
 			workManager.getWorkInfoByIdLiveData(workRequest.getId()).observe(activity, new MergeWorkObserver(activity, outputFile, outputUri));

@@ -29,7 +29,6 @@ public final class FilterSelectionListener implements FilterSelectedListener
 	
 	@Override public final void onFilterChanged(FilterType type)
 	{
-		RecorderActivity activity = this.activity;
 		Filter filter;
 		// Cases follow the declaration order of FilterType.
 		switch(type.ordinal())

@@ -28,7 +28,7 @@ public final class FollowClickListener implements View.OnClickListener {
         SuggestionsActivity suggestionsActivity = suggestionsAdapter.activity;
         int userId = user.id;
         Objects.requireNonNull(suggestionsActivity);
-        ((ApiService) MainApplication.retrofit.create(ApiService.class)).follow(userId).enqueue(new FollowCallback(suggestionsActivity));
+        MainApplication.retrofit.create(ApiService.class).follow(userId).enqueue(new FollowCallback(suggestionsActivity));
         // The local user is marked as followed before the server responds.
         user.followed(true);
         view.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package app.ui.listeners;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import ltd.starthub.muly.activities.RecorderActivity;
@@ -20,7 +19,6 @@ public final class RecorderExitListener implements DialogInterface.OnClickListen
 	
 	@Override public final void onClick(DialogInterface dialog, int which)
 	{
-		Activity activity = this.activity;
 		dialog.dismiss();
 		activity.finish();
 	}

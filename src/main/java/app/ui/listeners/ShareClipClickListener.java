@@ -23,9 +23,6 @@ public final class ShareClipClickListener implements View.OnClickListener
 	
 	@Override public final void onClick(View view)
 	{
-		MainActivity activity = this.activity;
-		BottomSheetBehavior sheetBehavior = this.sheetBehavior;
-		Clip clip = this.clip;
 		// Passes state 4 to the bottom sheet before sharing the clip to WhatsApp.
 		sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		activity.shareClip(clip, ShareTarget.WHATSAPP);

@@ -26,9 +26,6 @@ public final class SpeedWorkObserver implements Observer<WorkInfo>
 	
 	@Override public final void onChanged(WorkInfo workInfo)
 	{
-		RecorderActivity activity = this.activity;
-		File outputFile = this.outputFile;
-		long duration = this.duration;
 		WorkInfo.State workInfoState = workInfo.getState();
 		// Only final states close the dialog. Earlier states such as running leave it on screen.
 		if(workInfoState == WorkInfo.State.CANCELLED || workInfoState == WorkInfo.State.FAILED || workInfoState == WorkInfo.State.SUCCEEDED) activity.progressDialog.dismiss();

@@ -29,9 +29,6 @@ public final class StickerListVisibilityObserver implements Observer<LoadState>
 	
 	@Override public final void onChanged(LoadState state)
 	{
-		StickerPickerActivity activity = this.activity;
-		View emptyView = this.emptyView;
-		View progressView = this.progressView;
 		List<StickerSection> sections = activity.viewModel.sections.getValue();
 		// The empty view is hidden while loading, even if no sections are held yet.
 		if(state == LoadState.LOADING) emptyView.setVisibility(View.GONE);

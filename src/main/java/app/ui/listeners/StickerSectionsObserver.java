@@ -27,7 +27,6 @@ public final class StickerSectionsObserver implements Observer<List<StickerSecti
 	
 	@Override public final void onChanged(List<StickerSection> sections)
 	{
-		StickerPickerActivity activity = this.activity;
 		// A new adapter is made for each update so the pager shows the current section count.
 		StickerPagerAdapter adapter = activity.new StickerPagerAdapter(activity);
 		ViewPager2 viewPager = activity.findViewById(R.id.pager);

@@ -19,7 +19,6 @@ public final class UserChangeObserver implements Observer<User>
 	
 	@Override public final void onChanged(User user)
 	{
-		MainActivity activity = this.activity;
 		if(user != null) activity.refreshUi();
 	}
 }

@@ -23,7 +23,6 @@ public final class WalletErrorObserver implements Observer<LoadState>
 	
 	@Override public final void onChanged(LoadState state)
 	{
-		WalletActivity activity = this.activity;
 		if(state == LoadState.ERROR) Toast.makeText(activity, R.string.error_internet, Toast.LENGTH_SHORT).show();
 		activity.swipeRefresh.setRefreshing(false);
 	}

@@ -28,9 +28,6 @@ public final class WalletRedemptionsObserver implements Observer<LoadState>
 	
 	@Override public final void onChanged(LoadState state)
 	{
-		WalletActivity activity = this.activity;
-		View emptyView = this.emptyView;
-		View progressView = this.progressView;
 		// Pull-to-refresh stops once loading ends, whether it ended in success or error.
 		if(state != LoadState.LOADING) activity.swipeRefresh.setRefreshing(false);
 		List redemptions = activity.redemptionsViewModel.redemptions.getValue();

@@ -244,10 +244,9 @@ public class RedeemActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The user is null until the first profile fetch succeeds; a tap before then
                 // does nothing.
-                User user = (User) viewModel.user.getValue();
+                User user = viewModel.user.getValue();
                 if (user == null) return;
                 if (redeemType.equals("Diamond")) {
-                    String diamond = user.dimond;
                     // The balance is a numeric string; a non-numeric or empty value throws
                     // NumberFormatException. The balance check runs before the ID check, so a
                     // short balance is reported even when the ID is blank.

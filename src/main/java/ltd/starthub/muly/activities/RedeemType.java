@@ -81,7 +81,6 @@ public class RedeemType extends AppCompatActivity {
         // not read by RedeemActivity, which derives the amount again from "reddem" and "type".
         findViewById(R.id.reedem_coin).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                User user = (User) viewModel.user.getValue();
                 if(coins100Radio.isChecked() || coins250Radio.isChecked() ||coins350Radio.isChecked()||coins450Radio.isChecked()||coins550Radio.isChecked()){
                     Intent intent = new Intent(RedeemType.this, RedeemActivity.class);
                     intent.putExtra("reddem", selectedPackage);
@@ -207,7 +206,6 @@ public class RedeemType extends AppCompatActivity {
         // Diamond redeem button: it mirrors the coin button but checks the diamond radios.
         findViewById(R.id.reedem).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                User user = (User) viewModel.user.getValue();
 
                 if(hundredDiamondRadio.isChecked() || diamond250Radio.isChecked() ||diamond350Radio.isChecked()||diamond450Radio.isChecked()||diamond550Radio.isChecked()){
                     Intent intent = new Intent(RedeemType.this, RedeemActivity.class);
